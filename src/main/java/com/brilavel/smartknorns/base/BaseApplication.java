@@ -342,7 +342,24 @@ public class BaseApplication extends MultiDexApplication {
 
     }
 
+    /**
+     * The push path for domestic builds and phones without Google Play services: registers with
+     * Xiaomi push, keeps the token and type under "push_info", then registers the token with the
+     * cloud for the user.
+     */
     private void initPush(String currentUserID) {
+        MiPushClient.registerPush(this);
+        String pushToken = MiPushClient.getRegId(this);
+        if (TextUtils.isEmpty(pushToken)) {
+            Log.INSTANCE.e("Push", "BaseApplication", "xiaomi push get token fail");
+            return;
+        }
+        mPushToken = pushToken;
+        mIsUMengPush = true;
+        Log.INSTANCE.e("Push", "BaseApplication", "pushType = xiaomi");
+        SharedPreferenceUtil.INSTANCE.saveString(this, "push_info", "push_token_xiaomi", pushToken);
+        SharedPreferenceUtil.INSTANCE.saveString(this, "push_info", "push_type", "xiaomi");
+        UserOperation.INSTANCE.registerNotification(getApplicationContext(), 8, pushToken, currentUserID, Locale.getDefault().getLanguage(), new RegisterNotificationCallback(this));
     }
 
     @Override

@@ -1,0 +1,17 @@
+package com.brilavel.smartknorns.commonutil;
+
+/**
+ * Process-wide settings: the server endpoints BaseApplication chooses by region, and the
+ * product type. Each field can be set again at run time, to point the app at other servers.
+ */
+public class CommonMap {
+    public static String APP_PRODUCT_TYPE;
+    public static String PUSH_URL;
+    public static String XMPPSERVERADDRESS;
+    public static String MINAHOST;
+    public static String URL_CLOUD_CODE;
+    public static String URL_CLOUD_SCENE;
+    public static String URL_CLOUD_KUSER;
+    public static String URL_DEVICE_CONTROL;
+    public static boolean ISTEST;
+}

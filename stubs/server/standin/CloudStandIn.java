@@ -1,0 +1,128 @@
+// Stand-in for the app's cloud (a server that commands devices, not rebuilt): a small HTTP JSON
+// server on 127.0.0.1. Its state lives in memory, seeded from a JSON file; each call reads or
+// changes that state and answers {"code": 0, "msg": "ok", "data": ...}, or a non-zero code.
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+
+public class CloudStandIn {
+
+    /** A call: the request body in, the answer's "data" out; a CloudError refuses it. */
+    public interface Route {
+        Object handle(JSONObject body) throws JSONException;
+    }
+
+    public static class CloudError extends RuntimeException {
+        final int code;
+
+        public CloudError(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private final JSONObject state;
+    private final Map<String, Route> routes = new HashMap<>();
+    private HttpServer server;
+
+    /** seed: a JSON file with the accounts and their data, or null for an empty cloud. */
+    public CloudStandIn(Path seed) throws IOException, JSONException {
+        state = seed == null ? new JSONObject()
+                : new JSONObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
+        routes.put("push/register", this::registerPush);
+    }
+
+    public synchronized JSONObject state() {
+        return state;
+    }
+
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        return url();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        JSONObject answer = new JSONObject();
+        try {
+            JSONObject body = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            Route route = routes.get(path);
+            if (route == null) {
+                throw new CloudError(404, "no such call: " + path);
+            }
+            Object data;
+            synchronized (this) {
+                data = route.handle(body);
+            }
+            answer.put("code", 0).put("msg", "ok").put("data", data == null ? JSONObject.NULL : data);
+        } catch (CloudError e) {
+            put(answer, e.code, e.getMessage());
+        } catch (Exception e) {
+            put(answer, 500, String.valueOf(e));
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void put(JSONObject answer, int code, String msg) {
+        try {
+            answer.put("code", code).put("msg", msg);
+        } catch (JSONException ignored) {
+        }
+    }
+
+    /** Named array of the state, created when missing. */
+    JSONArray list(String name) throws JSONException {
+        if (!state.has(name)) {
+            state.put(name, new JSONArray());
+        }
+        return state.getJSONArray(name);
+    }
+
+    private Object registerPush(JSONObject body) throws JSONException {
+        String userId = body.getString("userId");
+        String token = body.getString("token");
+        if (userId.isEmpty() || token.isEmpty()) {
+            throw new CloudError(400, "userId and token are required");
+        }
+        JSONArray pushes = list("push");
+        for (int i = 0; i < pushes.length(); i++) {
+            if (pushes.getJSONObject(i).getString("userId").equals(userId)) {
+                pushes.remove(i);
+                break;
+            }
+        }
+        pushes.put(new JSONObject().put("userId", userId).put("token", token)
+                .put("type", body.getInt("type")).put("language", body.optString("language")));
+        return null;
+    }
+}
