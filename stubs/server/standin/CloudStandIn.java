@@ -45,6 +45,11 @@ public class CloudStandIn {
         state = seed == null ? new JSONObject()
                 : new JSONObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
         routes.put("push/register", this::registerPush);
+        routes.put("user/login", this::login);
+        routes.put("user/data", body -> {
+            JSONObject data = new JSONObject(userData(body.getString("userid")).toString());
+            return data.put("user", user(body.getString("userid")));
+        });
     }
 
     public synchronized JSONObject state() {
@@ -106,6 +111,45 @@ public class CloudStandIn {
             state.put(name, new JSONArray());
         }
         return state.getJSONArray(name);
+    }
+
+    /** The account with this user id, without its password. */
+    JSONObject user(String userId) throws JSONException {
+        JSONArray users = list("users");
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (user.getString("userid").equals(userId)) {
+                JSONObject copy = new JSONObject(user.toString());
+                copy.remove("password");
+                return copy;
+            }
+        }
+        throw new CloudError(1002, "no such user");
+    }
+
+    /** The user's rooms, devices, nodes, room links, shortcuts and shares. */
+    JSONObject userData(String userId) throws JSONException {
+        user(userId);
+        if (!state.has("data")) {
+            state.put("data", new JSONObject());
+        }
+        JSONObject all = state.getJSONObject("data");
+        if (!all.has(userId)) {
+            all.put(userId, new JSONObject());
+        }
+        return all.getJSONObject(userId);
+    }
+
+    private Object login(JSONObject body) throws JSONException {
+        JSONArray users = list("users");
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject user = users.getJSONObject(i);
+            if (user.getString("account").equals(body.getString("account"))
+                    && user.getString("password").equals(body.getString("password"))) {
+                return new JSONObject().put("userid", user.getString("userid")).put("account", user.getString("account"));
+            }
+        }
+        throw new CloudError(1001, "wrong account or password");
     }
 
     private Object registerPush(JSONObject body) throws JSONException {

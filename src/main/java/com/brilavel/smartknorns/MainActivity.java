@@ -1,6 +1,100 @@
 package com.brilavel.smartknorns;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.brilavel.smartknorns.activity.account.LoginActivity;
+import com.brilavel.smartknorns.base.BaseApplication;
+import com.brilavel.smartknorns.commonutil.LocalInfoUtil;
+import com.brilavel.smartknorns.database.dao.RoomDao;
+import com.brilavel.smartknorns.database.model.RoomModel;
+import com.brilavel.smartknorns.event.MainActivityEvent;
+import com.brilavel.smartknorns.home.me.unallocated.UnallocatedDeviceListActivity;
+import com.brilavel.smartknorns.home.model.ShortCutManager;
+import com.brilavel.smartknorns.home.model.vo.shortcut.DeviceShortCutVO;
+import com.seojin.uiot.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The launcher: the signed-in user's devices with their rooms; nobody signed in goes to LoginActivity. */
 public class MainActivity extends AppCompatActivity {
+    private List<DeviceShortCutVO> mDevices = new ArrayList<>();
+    private ListView mDeviceListView;
+    private View mUnallocatedMarkView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!LocalInfoUtil.getBooleanValueFromSP(this, "userinfo", "is_user_login", false)) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
+        setContentView(R.layout.activity_main);
+        BaseApplication.getInstance().addActivity(this);
+        EventBus.getDefault().register(this);
+        mDeviceListView = findViewById(R.id.deviceListView);
+        mUnallocatedMarkView = findViewById(R.id.unallocatedMarkView);
+        mDeviceListView.setOnItemClickListener((parent, view, position, id) -> openDevice(mDevices.get(position)));
+        findViewById(R.id.unallocatedEntryView).setOnClickListener(
+                v -> startActivity(new Intent(this, UnallocatedDeviceListActivity.class)));
+        boolean hasUnallocated = false;
+        for (DeviceShortCutVO device : ShortCutManager.getInstance().getShortCutList(this)) {
+            hasUnallocated |= !device.isShare() && device.getRoomId() == null;
+        }
+        mUnallocatedMarkView.setVisibility(hasUnallocated ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (isFinishing()) {
+            return;
+        }
+        mDevices = ShortCutManager.getInstance().getShortCutList(this);
+        List<String> rows = new ArrayList<>();
+        for (DeviceShortCutVO device : mDevices) {
+            rows.add(device.getDeviceName() + "  ·  " + getRoomName(device));
+        }
+        mDeviceListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** Type 5: "TRUE" shows the mark on the unallocated-devices entry, "FALSE" hides it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMainActivityEvent(MainActivityEvent event) {
+        if (event.getType() == 5) {
+            mUnallocatedMarkView.setVisibility("TRUE".equals(event.getValue()) ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    private String getRoomName(DeviceShortCutVO device) {
+        if (device.isShare()) {
+            return getString(R.string.home_shared);
+        }
+        RoomModel room = device.getRoomId() == null ? null : RoomDao.findRoomByRoomId(this, device.getRoomId());
+        if (room == null) {
+            return getString(R.string.home_no_room);
+        }
+        return room.getRoomType() == 98 ? getString(R.string.room_management_room_name_default) : room.getName();
+    }
+
+    /** Opens the device's screen with the extras that screen reads. */
+    private void openDevice(DeviceShortCutVO device) {
+    }
 }

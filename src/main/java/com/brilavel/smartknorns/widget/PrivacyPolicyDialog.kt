@@ -31,12 +31,12 @@ class PrivacyPolicyDialog(context: Context) : Dialog(context, R.style.HalfTransl
         privacyPolicyBtn.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         privacyPolicyBtn.paint.isAntiAlias = true
         privacyPolicyBtn.setOnClickListener {
-            DataUtil.openWeb(context, context.resources.getString(R.string.url_register_agreement))
+            DataUtil.openWeb(context, context.resources.getString(R.string.url_register_private_policy))
         }
         serviceAgreementView.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         serviceAgreementView.paint.isAntiAlias = true
         serviceAgreementView.setOnClickListener {
-            DataUtil.openWeb(context, context.resources.getString(R.string.url_register_private_policy))
+            DataUtil.openWeb(context, context.resources.getString(R.string.url_register_agreement))
         }
 
         sureBtn.setOnClickListener {

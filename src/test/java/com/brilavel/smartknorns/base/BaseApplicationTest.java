@@ -10,10 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.brilavel.smartknorns.MainActivity;
-import com.brilavel.smartknorns.StandIns;
+import com.brilavel.smartknorns.AppTestCase;
 import com.brilavel.smartknorns.activity.account.LoginActivity;
 import com.brilavel.smartknorns.commonutil.CommonMap;
 import com.brilavel.smartknorns.commonutil.CrashHandler;
@@ -27,9 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -37,11 +34,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.CloudStandIn;
 
-@RunWith(RobolectricTestRunner.class)
-public class BaseApplicationTest {
-    private final BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+public class BaseApplicationTest extends AppTestCase {
+    private final BaseApplication application = (BaseApplication) app;
     private final List<String> unallocatedMarks = new ArrayList<>();
 
     @Subscribe
@@ -78,51 +73,47 @@ public class BaseApplicationTest {
         MiPushClient.registerPush(app);
         ShadowBuild.setManufacturer("Xiaomi");
         EventBus.getDefault().unregister(app);
-        app.onCreate();
+        application.onCreate();
         assertFalse(MiPushClient.isPushEnabled(app));
     }
 
     @Test
     public void serverRegionSwitchesEndpoints() {
-        app.setServerUrlByRegion(app, "Europe");
+        application.setServerUrlByRegion(app, "Europe");
         assertEquals(app.getString(com.seojin.uiot.R.string.url_kuser_sever_eu), CommonMap.URL_CLOUD_KUSER);
         assertEquals(app.getString(com.seojin.uiot.R.string.url_sever_oversea), CommonMap.MINAHOST);
         assertEquals("https://push-eu.example/", CommonMap.PUSH_URL);
-        app.setServerUrlByRegion(app, "Atlantic");
+        application.setServerUrlByRegion(app, "Atlantic");
         assertEquals(app.getString(com.seojin.uiot.R.string.url_device_control_sever_eu), CommonMap.URL_DEVICE_CONTROL);
-        app.setServerUrlByRegion(app, "China");
+        application.setServerUrlByRegion(app, "China");
         assertEquals(app.getString(com.seojin.uiot.R.string.url_sever_cn), CommonMap.XMPPSERVERADDRESS);
         assertEquals(app.getString(com.seojin.uiot.R.string.url_sever_cn_mina), CommonMap.MINAHOST);
         assertEquals(app.getString(com.seojin.uiot.R.string.url_scene_sever_cn), CommonMap.URL_CLOUD_SCENE);
-        app.setServerUrlByRegion(app, "china");
+        application.setServerUrlByRegion(app, "china");
         assertEquals(app.getString(com.seojin.uiot.R.string.url_cloud_code_sever_us), CommonMap.URL_CLOUD_CODE);
         assertEquals("https://push-default.example/", CommonMap.PUSH_URL);
 
-        assertEquals("America", app.getTimeRegion());
-        app.setTimeRegion("Europe");
-        assertEquals("Europe", app.getTimeRegion());
+        assertEquals("America", application.getTimeRegion());
+        application.setTimeRegion("Europe");
+        assertEquals("Europe", application.getTimeRegion());
     }
 
     @Test
     public void pushEventRegistersTheTokenWithTheCloudOnlyForASignedInUser() throws Exception {
-        CloudStandIn cloud = StandIns.startCloud(null);
-        try {
-            app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("userid", "7").commit();
-            EventBus.getDefault().post(new PushEvent(0));
-            Thread.sleep(300);
-            assertFalse(cloud.state().has("push"));
+        cloud = startCloud(null);
+        app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("userid", "7").commit();
+        EventBus.getDefault().post(new PushEvent(0));
+        Thread.sleep(300);
+        assertFalse(cloud.state().has("push"));
 
-            app.getSharedPreferences("KSmartLoginInfo", Context.MODE_PRIVATE).edit().putBoolean("AUTO_ISCHECK", true).commit();
-            EventBus.getDefault().post(new PushEvent(0));
-            StandIns.await(() -> cloud.state().has("push"));
-            JSONObject push = cloud.state().getJSONArray("push").getJSONObject(0);
-            assertEquals("7", push.getString("userId"));
-            assertEquals(MiPushClient.getRegId(app), push.getString("token"));
-            assertEquals("xiaomi", app.getSharedPreferences("push_info", Context.MODE_PRIVATE).getString("push_type", ""));
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            cloud.stop();
-        }
+        app.getSharedPreferences("KSmartLoginInfo", Context.MODE_PRIVATE).edit().putBoolean("AUTO_ISCHECK", true).commit();
+        EventBus.getDefault().post(new PushEvent(0));
+        await(() -> cloud.state().has("push"));
+        JSONObject push = cloud.state().getJSONArray("push").getJSONObject(0);
+        assertEquals("7", push.getString("userId"));
+        assertEquals(MiPushClient.getRegId(app), push.getString("token"));
+        assertEquals("xiaomi", app.getSharedPreferences("push_info", Context.MODE_PRIVATE).getString("push_type", ""));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

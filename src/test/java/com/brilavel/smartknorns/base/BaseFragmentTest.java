@@ -19,8 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class BaseFragmentTest {
+public class BaseFragmentTest extends com.brilavel.smartknorns.AppTestCase {
 
     public static class CountingFragment extends BaseFragment {
         final List<String> received = new ArrayList<>();

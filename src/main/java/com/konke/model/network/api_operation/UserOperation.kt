@@ -10,6 +10,21 @@ import org.json.JSONObject
 /** The account calls to the cloud. */
 object UserOperation {
 
+    /** Checks account and password; the answer carries the user id. */
+    fun login(context: Context, account: String, password: String, callback: NetworkCallback<String>) {
+        val body = JSONObject().put("account", account).put("password", password)
+        CloudHttp.post(CommonMap.URL_CLOUD_KUSER, "user/login", body) { answer, error ->
+            callback.onFinish(answer?.getJSONObject("data")?.getString("userid"), error == null, error)
+        }
+    }
+
+    /** The user's account, rooms, devices, ZigBee nodes, room links, shortcuts and shares. */
+    fun downloadUserData(context: Context, userId: String, callback: NetworkCallback<JSONObject>) {
+        CloudHttp.post(CommonMap.URL_CLOUD_KUSER, "user/data", JSONObject().put("userid", userId)) { answer, error ->
+            callback.onFinish(answer?.getJSONObject("data"), error == null, error)
+        }
+    }
+
     /** Registers a push token for the user; type 9 is Google's push. */
     fun registerNotification(context: Context, type: Int, token: String, userId: String, language: String,
                              callback: NetworkCallback<RegisterNotificationResponse>) {

@@ -1,0 +1,29 @@
+package com.brilavel.smartknorns.database.dao;
+
+import android.content.ContentValues;
+import android.content.Context;
+
+import com.brilavel.smartknorns.database.DatabaseHelper;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
+
+import java.util.List;
+
+public class ShortcutDao {
+
+    public static List<ShortcutModel> getAllShortcuts(Context context) {
+        return DatabaseHelper.query(context, DatabaseHelper.SHORTCUT, null, null, ShortcutModel::from);
+    }
+
+    public static ShortcutModel getShortCutModelByDeviceId(Context context, String deviceId) {
+        return DatabaseHelper.queryFirst(context, DatabaseHelper.SHORTCUT, "deviceId = ?", new String[]{deviceId},
+                ShortcutModel::from);
+    }
+
+    /** Stores the shortcut's on / off state. */
+    public static void updateShortcut(Context context, ShortcutModel shortcut) {
+        ContentValues values = new ContentValues();
+        values.put("isOn", shortcut.getIsOn());
+        DatabaseHelper.getDatabase(context).update(DatabaseHelper.SHORTCUT, values, "deviceId = ?",
+                new String[]{shortcut.getDeviceId()});
+    }
+}

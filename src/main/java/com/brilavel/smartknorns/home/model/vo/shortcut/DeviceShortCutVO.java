@@ -1,0 +1,66 @@
+package com.brilavel.smartknorns.home.model.vo.shortcut;
+
+import java.io.Serializable;
+
+/**
+ * A device as the home screen shows it: shortcutMac is the device's own id ("mac#long#short" for a
+ * ZigBee node), mainDeviceMac its gateway, kind what it is ("kitpro", "camera", "zigbee", "rc_tv",
+ * ...), roomId its room or null. A shared device carries its share id.
+ */
+public class DeviceShortCutVO implements Serializable {
+    private String shortcutMac;
+    private String mainDeviceMac;
+    private String deviceName;
+    private String kind;
+    private String roomId;
+    private boolean isShare;
+    private int shareId;
+
+    public DeviceShortCutVO(String shortcutMac, String mainDeviceMac, String deviceName, String kind) {
+        this.shortcutMac = shortcutMac;
+        this.mainDeviceMac = mainDeviceMac;
+        this.deviceName = deviceName;
+        this.kind = kind;
+    }
+
+    public String getShortcutMac() {
+        return shortcutMac;
+    }
+
+    public String getMainDeviceMac() {
+        return mainDeviceMac;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public String getKind() {
+        return kind;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public boolean isShare() {
+        return isShare;
+    }
+
+    public int getShareId() {
+        return shareId;
+    }
+
+    public void setShare(int shareId) {
+        this.isShare = true;
+        this.shareId = shareId;
+    }
+}

@@ -1,0 +1,87 @@
+package com.brilavel.smartknorns;
+
+import com.brilavel.smartknorns.commonutil.CommonMap;
+
+import android.app.Application;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import standin.CloudStandIn;
+
+/**
+ * Base of the Robolectric tests: starts the stand-ins on loopback and points the app's endpoint
+ * settings at them; after each test it stops them and drops the test's EventBus subscribers (the
+ * Application and screens of one test must not receive the next test's events).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    public static final Path SEED = Paths.get("stubs/server/seed.json");
+    protected final Application app = RuntimeEnvironment.getApplication();
+    protected CloudStandIn cloud;
+
+    @After
+    public void stopStandInsAndEventBus() throws Exception {
+        if (cloud != null) {
+            cloud.stop();
+        }
+        Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
+        defaultInstance.setAccessible(true);
+        defaultInstance.set(null, null);
+    }
+
+    public static CloudStandIn startCloud(Path seed) throws Exception {
+        CloudStandIn cloud = new CloudStandIn(seed);
+        String url = cloud.start();
+        CommonMap.PUSH_URL = url;
+        CommonMap.URL_CLOUD_CODE = url;
+        CommonMap.URL_CLOUD_SCENE = url;
+        CommonMap.URL_CLOUD_KUSER = url;
+        CommonMap.URL_DEVICE_CONTROL = url;
+        return cloud;
+    }
+
+    /**
+     * Signs the seed's user in through LoginActivity (privacy policy already agreed) and waits
+     * until it opens the home screen.
+     */
+    public static void signIn() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("app_setting", 0).edit().putBoolean("privacy_policy_agreed", true).commit();
+        signIn(org.robolectric.Robolectric.buildActivity(com.brilavel.smartknorns.activity.account.LoginActivity.class)
+                .setup().get(), "demo@kk16", "123456");
+    }
+
+    public static void signIn(android.app.Activity login, String account, String password) throws InterruptedException {
+        ((android.widget.EditText) login.findViewById(com.seojin.uiot.R.id.accountView)).setText(account);
+        ((android.widget.EditText) login.findViewById(com.seojin.uiot.R.id.passwordView)).setText(password);
+        login.findViewById(com.seojin.uiot.R.id.loginBtn).performClick();
+        awaitMain(login::isFinishing);
+    }
+
+    /** Runs the main thread's tasks until a condition holds, up to 5 s. */
+    public static void awaitMain(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        await(() -> {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Waits up to 5 s for a condition that another thread makes true. */
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
