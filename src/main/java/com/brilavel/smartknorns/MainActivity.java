@@ -13,6 +13,7 @@ import com.brilavel.smartknorns.base.BaseApplication;
 import com.brilavel.smartknorns.commonutil.LocalInfoUtil;
 import com.brilavel.smartknorns.database.dao.RoomDao;
 import com.brilavel.smartknorns.database.model.RoomModel;
+import com.brilavel.smartknorns.device.kitpro.volume.KitProVolumeSettingActivity;
 import com.brilavel.smartknorns.event.MainActivityEvent;
 import com.brilavel.smartknorns.home.me.unallocated.UnallocatedDeviceListActivity;
 import com.brilavel.smartknorns.home.model.ShortCutManager;
@@ -96,5 +97,14 @@ public class MainActivity extends AppCompatActivity {
 
     /** Opens the device's screen with the extras that screen reads. */
     private void openDevice(DeviceShortCutVO device) {
+        Intent intent = new Intent().putExtra("isShare", device.isShare()).putExtra("shareId", device.getShareId());
+        switch (device.getKind()) {
+            case "kitpro":
+                intent.setClass(this, KitProVolumeSettingActivity.class).putExtra("mac", device.getMainDeviceMac());
+                break;
+            default:
+                return;
+        }
+        startActivity(intent);
     }
 }

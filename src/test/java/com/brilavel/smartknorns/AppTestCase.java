@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import standin.CloudStandIn;
+import standin.GatewayStandIn;
 
 /**
  * Base of the Robolectric tests: starts the stand-ins on loopback and points the app's endpoint
@@ -26,11 +27,15 @@ public abstract class AppTestCase {
     public static final Path SEED = Paths.get("stubs/server/seed.json");
     protected final Application app = RuntimeEnvironment.getApplication();
     protected CloudStandIn cloud;
+    protected GatewayStandIn gateway;
 
     @After
     public void stopStandInsAndEventBus() throws Exception {
         if (cloud != null) {
             cloud.stop();
+        }
+        if (gateway != null) {
+            gateway.stop();
         }
         Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
         defaultInstance.setAccessible(true);
@@ -46,6 +51,13 @@ public abstract class AppTestCase {
         CommonMap.URL_CLOUD_KUSER = url;
         CommonMap.URL_DEVICE_CONTROL = url;
         return cloud;
+    }
+
+    public static GatewayStandIn startGateway(Path seed) throws Exception {
+        GatewayStandIn gateway = new GatewayStandIn(seed);
+        CommonMap.MINAPORT = gateway.start();
+        CommonMap.MINAHOST = "127.0.0.1";
+        return gateway;
     }
 
     /**

@@ -9,6 +9,8 @@ public class CommonMap {
     public static String PUSH_URL;
     public static String XMPPSERVERADDRESS;
     public static String MINAHOST;
+    /** Port of the gateway message server on MINAHOST. */
+    public static int MINAPORT = 9000;
     public static String URL_CLOUD_CODE;
     public static String URL_CLOUD_SCENE;
     public static String URL_CLOUD_KUSER;

@@ -1,0 +1,25 @@
+package com.brilavel.smartknorns.util.sharedpreferences;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** Values the screens keep per file, such as "device_kitpro_&lt;mac&gt;". */
+public class SharedPreferencesUtil {
+
+    private static SharedPreferences prefs(Context context, String file) {
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE);
+    }
+
+    /** 0 when nothing is stored. */
+    public static int readInt(Context context, String file, String key) {
+        return readInt(context, file, key, 0);
+    }
+
+    public static int readInt(Context context, String file, String key, int defValue) {
+        return prefs(context, file).getInt(key, defValue);
+    }
+
+    public static void saveInt(Context context, String file, String key, int value) {
+        prefs(context, file).edit().putInt(key, value).apply();
+    }
+}
