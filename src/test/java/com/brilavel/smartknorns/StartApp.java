@@ -19,9 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import standin.CloudStandIn;
+import standin.GatewayStandIn;
 
 /**
  * The start command (README): starts the stand-ins on loopback, opens the launcher as the host
@@ -33,7 +35,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        CloudStandIn cloud = AppTestCase.startCloud(Paths.get(System.getProperty("seed", AppTestCase.SEED.toString())));
+        Path seed = Paths.get(System.getProperty("seed", AppTestCase.SEED.toString()));
+        CloudStandIn cloud = AppTestCase.startCloud(seed);
+        GatewayStandIn gateway = AppTestCase.startGateway(seed);
         try {
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
@@ -58,6 +62,7 @@ public class StartApp {
                 print(dialog.getWindow().getDecorView(), "");
             }
         } finally {
+            gateway.stop();
             cloud.stop();
         }
     }
