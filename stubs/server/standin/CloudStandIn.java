@@ -46,6 +46,31 @@ public class CloudStandIn {
                 : new JSONObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
         routes.put("push/register", this::registerPush);
         routes.put("user/login", this::login);
+        routes.put("device/rename", body -> shortcut(body).put("title", body.getString("name")));
+        routes.put("device/delete", body -> {
+            String deviceId = body.getString("deviceId");
+            JSONObject data = userData(body.getString("userid"));
+            data.getJSONArray("shortcuts").remove(indexOf(data.getJSONArray("shortcuts"), "deviceId", deviceId));
+            int link = indexOf(data.optJSONArray("roomDevices"), "deviceId", deviceId);
+            if (link >= 0) {
+                data.getJSONArray("roomDevices").remove(link);
+            }
+            return null;
+        });
+        routes.put("rc/keys", body -> new JSONObject().put("keys", remote(body).getJSONArray("keys")));
+        routes.put("rc/custom", body -> new JSONObject().put("keys", remote(body).optJSONArray("custom")));
+        routes.put("rc/codesets", body -> new JSONObject().put("sets", remote(body).getJSONArray("sets")));
+        routes.put("rc/codeset/save", body -> {
+            JSONObject remote = remote(body);
+            JSONArray sets = remote.getJSONArray("sets");
+            int set = indexOf(sets, "id", body.getString("setId"));
+            if (set < 0) {
+                throw new CloudError(404, "no such code set");
+            }
+            remote.put("keys", new JSONArray(sets.getJSONObject(set).getJSONArray("keys").toString()));
+            return remote.put("codeSet", body.getString("setId"));
+        });
+        routes.put("rc/keys/save", body -> remote(body).put("keys", body.getJSONArray("keys")));
         routes.put("user/data", body -> {
             JSONObject data = new JSONObject(userData(body.getString("userid")).toString());
             return data.put("user", user(body.getString("userid")));
@@ -111,6 +136,35 @@ public class CloudStandIn {
             state.put(name, new JSONArray());
         }
         return state.getJSONArray(name);
+    }
+
+    /** Index of the first object whose field has the value, or -1. */
+    static int indexOf(JSONArray array, String field, String value) throws JSONException {
+        for (int i = 0; array != null && i < array.length(); i++) {
+            if (value.equals(array.getJSONObject(i).optString(field))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The user's shortcut of the body's deviceId. */
+    JSONObject shortcut(JSONObject body) throws JSONException {
+        JSONArray shortcuts = userData(body.getString("userid")).getJSONArray("shortcuts");
+        int index = indexOf(shortcuts, "deviceId", body.getString("deviceId"));
+        if (index < 0) {
+            throw new CloudError(404, "no such device");
+        }
+        return shortcuts.getJSONObject(index);
+    }
+
+    /** The remote of the body's remoteId: its keys, custom keys and candidate code sets. */
+    JSONObject remote(JSONObject body) throws JSONException {
+        JSONObject remotes = state.optJSONObject("remotes");
+        if (remotes == null || !remotes.has(body.getString("remoteId"))) {
+            throw new CloudError(404, "no such remote");
+        }
+        return remotes.getJSONObject(body.getString("remoteId"));
     }
 
     /** The account with this user id, without its password. */

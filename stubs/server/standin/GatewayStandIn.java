@@ -30,6 +30,8 @@ public class GatewayStandIn extends IoHandlerAdapter {
     private final Map<String, String> passwords = new HashMap<>();
     /** gateway MAC -> its settings (prompt, alarm, doorbell, ringtone, ...) */
     private final Map<String, Map<String, String>> gateways = new HashMap<>();
+    /** every infrared / radio send: "ir|rf#<remoteId>#<code>" */
+    private final List<String> sends = new ArrayList<>();
     /** every "<to>\t<message>" line received, in order */
     private final List<String> received = new ArrayList<>();
     private NioSocketAcceptor acceptor;
@@ -67,6 +69,10 @@ public class GatewayStandIn extends IoHandlerAdapter {
         return new ArrayList<>(received);
     }
 
+    public synchronized List<String> sends() {
+        return new ArrayList<>(sends);
+    }
+
     public synchronized Map<String, String> gateway(String mac) {
         return gateways.computeIfAbsent(mac, k -> new HashMap<>());
     }
@@ -93,6 +99,17 @@ public class GatewayStandIn extends IoHandlerAdapter {
         }
         String[] command = fields[3].split("#");
         String kind = fields[4];
+        if (kind.equals("remote") && command.length >= 3) {
+            String reply = "wan_phone%" + gatewayMac + "%" + fields[2] + "%";
+            if (command[0].equals("send") && command.length == 4) {
+                sends.add(command[1] + "#" + command[2] + "#" + command[3]);
+                return reply + fields[3] + "%remote_ack";
+            }
+            if (command[0].equals("learn")) {
+                return reply + fields[3] + "#learned-" + (sends.size() + received.size()) + "%remote_ack";
+            }
+            return null;
+        }
         if (command[0].equals("set") && command.length == 3 && kind.endsWith("_req")) {
             int value = Integer.parseInt(command[2]);
             if (value < 0 || value > 100) {

@@ -18,6 +18,14 @@ import com.brilavel.smartknorns.event.MainActivityEvent;
 import com.brilavel.smartknorns.home.me.unallocated.UnallocatedDeviceListActivity;
 import com.brilavel.smartknorns.home.model.ShortCutManager;
 import com.brilavel.smartknorns.home.model.vo.shortcut.DeviceShortCutVO;
+import com.brilavel.smartknorns.remotecontrol.ui.DeviceDVDActivity;
+import com.brilavel.smartknorns.remotecontrol.ui.DeviceFanActivity;
+import com.brilavel.smartknorns.remotecontrol.ui.DeviceGarageActivity;
+import com.brilavel.smartknorns.remotecontrol.ui.DeviceLightActivity;
+import com.brilavel.smartknorns.remotecontrol.ui.DeviceSTBActivity;
+import com.brilavel.smartknorns.remotecontrol.ui.DeviceTVActivity;
+import com.brilavel.smartknorns.remotecontrol.ui.DeviceTVBoxActivity;
+import com.brilavel.smartknorns.remotecontrol.ui.DeviceUniversalActivity;
 import com.seojin.uiot.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -101,6 +109,30 @@ public class MainActivity extends AppCompatActivity {
         switch (device.getKind()) {
             case "kitpro":
                 intent.setClass(this, KitProVolumeSettingActivity.class).putExtra("mac", device.getMainDeviceMac());
+                break;
+            case "rc_tv":
+                intent.setClass(this, DeviceTVActivity.class).putExtra("device", device);
+                break;
+            case "rc_stb":
+                intent.setClass(this, DeviceSTBActivity.class).putExtra("device", device);
+                break;
+            case "rc_dvd":
+                intent.setClass(this, DeviceDVDActivity.class).putExtra("device", device);
+                break;
+            case "rc_tvbox":
+                intent.setClass(this, DeviceTVBoxActivity.class).putExtra("device", device);
+                break;
+            case "rc_fan":
+                intent.setClass(this, DeviceFanActivity.class).putExtra("device", device);
+                break;
+            case "rc_light":
+                intent.setClass(this, DeviceLightActivity.class).putExtra("device", device);
+                break;
+            case "rc_garage":
+                intent.setClass(this, DeviceGarageActivity.class).putExtra("device", device);
+                break;
+            case "rc_universal":
+                intent.setClass(this, DeviceUniversalActivity.class).putExtra("device", device);
                 break;
             default:
                 return;

@@ -78,6 +78,19 @@ public abstract class AppTestCase {
         awaitMain(login::isFinishing);
     }
 
+    /** The intent the home screen starts for the device row that begins with name (signed in). */
+    public static android.content.Intent tapOnHome(String name) {
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.widget.ListView list = main.findViewById(com.seojin.uiot.R.id.deviceListView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().startsWith(name + "  ·")) {
+                list.performItemClick(null, i, i);
+                return org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no device " + name);
+    }
+
     /** Runs the main thread's tasks until a condition holds, up to 5 s. */
     public static void awaitMain(java.util.function.BooleanSupplier condition) throws InterruptedException {
         await(() -> {

@@ -39,6 +39,11 @@ object CloudHttp {
         }.start()
     }
 
+    /** Posts and hands the answer's "data" object to a NetworkCallback. */
+    fun call(baseUrl: String, path: String, body: JSONObject, callback: NetworkCallback<JSONObject>) {
+        post(baseUrl, path, body) { answer, error -> callback.onFinish(answer?.optJSONObject("data"), error == null, error) }
+    }
+
     private fun postNow(baseUrl: String, path: String, body: JSONObject): JSONObject {
         val connection = URL(baseUrl.trimEnd('/') + "/" + path).openConnection() as HttpURLConnection
         try {

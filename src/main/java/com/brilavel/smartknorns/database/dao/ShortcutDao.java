@@ -19,6 +19,18 @@ public class ShortcutDao {
                 ShortcutModel::from);
     }
 
+    public static void renameShortcut(Context context, String deviceId, String title) {
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        DatabaseHelper.getDatabase(context).update(DatabaseHelper.SHORTCUT, values, "deviceId = ?", new String[]{deviceId});
+    }
+
+    /** Drops the device's shortcut and its room link. */
+    public static void deleteShortcut(Context context, String deviceId) {
+        DatabaseHelper.getDatabase(context).delete(DatabaseHelper.SHORTCUT, "deviceId = ?", new String[]{deviceId});
+        DatabaseHelper.getDatabase(context).delete(DatabaseHelper.ROOM_DEVICE, "deviceId = ?", new String[]{deviceId});
+    }
+
     /** Stores the shortcut's on / off state. */
     public static void updateShortcut(Context context, ShortcutModel shortcut) {
         ContentValues values = new ContentValues();

@@ -2,6 +2,7 @@ package com.konke.model.network.api_operation
 
 import android.content.Context
 import com.brilavel.smartknorns.commonutil.CommonMap
+import com.brilavel.smartknorns.commonutil.LocalInfoUtil
 import com.konke.model.network.CloudHttp
 import com.konke.model.network.NetworkCallback
 import com.konke.model.network.response.RegisterNotificationResponse
@@ -20,10 +21,21 @@ object UserOperation {
 
     /** The user's account, rooms, devices, ZigBee nodes, room links, shortcuts and shares. */
     fun downloadUserData(context: Context, userId: String, callback: NetworkCallback<JSONObject>) {
-        CloudHttp.post(CommonMap.URL_CLOUD_KUSER, "user/data", JSONObject().put("userid", userId)) { answer, error ->
-            callback.onFinish(answer?.getJSONObject("data"), error == null, error)
-        }
+        CloudHttp.call(CommonMap.URL_CLOUD_KUSER, "user/data", JSONObject().put("userid", userId), callback)
     }
+
+    /** Renames one of the user's devices (deviceId as the shortcut has it). */
+    fun renameDevice(context: Context, deviceId: String, name: String, callback: NetworkCallback<JSONObject>) {
+        CloudHttp.call(CommonMap.URL_CLOUD_KUSER, "device/rename", userBody(context).put("deviceId", deviceId).put("name", name), callback)
+    }
+
+    /** Removes one of the user's devices from the account. */
+    fun deleteDevice(context: Context, deviceId: String, callback: NetworkCallback<JSONObject>) {
+        CloudHttp.call(CommonMap.URL_CLOUD_KUSER, "device/delete", userBody(context).put("deviceId", deviceId), callback)
+    }
+
+    private fun userBody(context: Context) =
+            JSONObject().put("userid", LocalInfoUtil.getValueFromSP(context, "userinfo", "userid"))
 
     /** Registers a push token for the user; type 9 is Google's push. */
     fun registerNotification(context: Context, type: Int, token: String, userId: String, language: String,
