@@ -71,6 +71,39 @@ public class CloudStandIn {
             return remote.put("codeSet", body.getString("setId"));
         });
         routes.put("rc/keys/save", body -> remote(body).put("keys", body.getJSONArray("keys")));
+        routes.put("firmware/latest", body -> new JSONObject().put("version",
+                state.getJSONObject("firmware").optString(body.getString("nodeType"), "")));
+        routes.put("stat/log", body -> {
+            JSONObject stats = stats(body.getString("deviceId"));
+            String period = body.getString("period");
+            return new JSONObject().put("period", period).put("values", stats.getJSONArray(
+                    period.equals("0") ? "hours" : period.equals("1") ? "days" : "months"));
+        });
+        routes.put("device/action", body -> {
+            if (!body.getString("action").endsWith("#clear_electric")) {
+                throw new CloudError(400, "unknown action");
+            }
+            JSONObject stats = stats(body.getString("deviceId"));
+            for (String period : new String[]{"hours", "days", "months"}) {
+                JSONArray values = stats.getJSONArray(period);
+                for (int i = 0; i < values.length(); i++) {
+                    values.put(i, 0);
+                }
+            }
+            return null;
+        });
+        routes.put("device/logs", body -> {
+            JSONObject logs = state.optJSONObject("logs");
+            JSONArray all = logs == null ? null : logs.optJSONArray(body.getString("deviceId"));
+            int size = body.getInt("pageSize");
+            int from = (body.getInt("page") - 1) * size;
+            JSONArray page = new JSONArray();
+            for (int i = from; all != null && i < Math.min(all.length(), from + size); i++) {
+                page.put(all.get(i));
+            }
+            int total = all == null ? 0 : all.length();
+            return new JSONObject().put("logs", page).put("pages", (total + size - 1) / size);
+        });
         routes.put("user/data", body -> {
             JSONObject data = new JSONObject(userData(body.getString("userid")).toString());
             return data.put("user", user(body.getString("userid")));
@@ -146,6 +179,15 @@ public class CloudStandIn {
             }
         }
         return -1;
+    }
+
+    /** A plug's use by "mac#long": hours (today), days (this month), months (this year). */
+    JSONObject stats(String deviceId) throws JSONException {
+        JSONObject stats = state.optJSONObject("stats");
+        if (stats == null || !stats.has(deviceId)) {
+            throw new CloudError(404, "no statistics for " + deviceId);
+        }
+        return stats.getJSONObject(deviceId);
     }
 
     /** The user's shortcut of the body's deviceId. */

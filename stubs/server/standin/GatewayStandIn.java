@@ -28,6 +28,10 @@ import java.util.Map;
 public class GatewayStandIn extends IoHandlerAdapter {
     /** gateway MAC -> password */
     private final Map<String, String> passwords = new HashMap<>();
+    /** ZigBee node long address -> its gateway's MAC */
+    private final Map<String, String> nodeGateways = new HashMap<>();
+    /** ZigBee node long address -> its state (switch, key, power, timer, delay, online, ...) */
+    private final Map<String, Map<String, String>> nodes = new HashMap<>();
     /** gateway MAC -> its settings (prompt, alarm, doorbell, ringtone, ...) */
     private final Map<String, Map<String, String>> gateways = new HashMap<>();
     /** every infrared / radio send: "ir|rf#<remoteId>#<code>" */
@@ -37,7 +41,9 @@ public class GatewayStandIn extends IoHandlerAdapter {
     private NioSocketAcceptor acceptor;
 
     public GatewayStandIn(Path seed) throws IOException, JSONException {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getJSONObject("data");
+        JSONObject all = new JSONObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8));
+        JSONObject data = all.getJSONObject("data");
+        JSONObject states = all.optJSONObject("nodeStates");
         for (Iterator<String> users = data.keys(); users.hasNext(); ) {
             JSONObject user = data.getJSONObject(users.next());
             JSONArray devices = user.optJSONArray("devices");
@@ -47,7 +53,30 @@ public class GatewayStandIn extends IoHandlerAdapter {
             JSONArray shares = user.optJSONArray("shares");
             for (int i = 0; shares != null && i < shares.length(); i++) {
                 passwords.put(shares.getJSONObject(i).getString("deviceMac"), shares.getJSONObject(i).getString("devicePassword"));
+                String[] id = shares.getJSONObject(i).getString("deviceId").split("#");
+                if (id.length == 3) {
+                    nodeGateways.put(id[1], id[0]);
+                }
             }
+            JSONArray seedNodes = user.optJSONArray("nodes");
+            for (int i = 0; seedNodes != null && i < seedNodes.length(); i++) {
+                nodeGateways.put(seedNodes.getJSONObject(i).getString("longAddress"), seedNodes.getJSONObject(i).getString("deviceMac"));
+            }
+        }
+        for (String longAddress : nodeGateways.keySet()) {
+            Map<String, String> state = new HashMap<>();
+            state.put("switch", "off");
+            state.put("key", "1");
+            state.put("power", "0");
+            state.put("timer", "");
+            state.put("delay", "");
+            state.put("online", "online");
+            JSONObject seeded = states == null ? null : states.optJSONObject(longAddress);
+            for (Iterator<String> keys = seeded == null ? null : seeded.keys(); keys != null && keys.hasNext(); ) {
+                String key = keys.next();
+                state.put(key, seeded.getString(key));
+            }
+            nodes.put(longAddress, state);
         }
     }
 
@@ -73,6 +102,11 @@ public class GatewayStandIn extends IoHandlerAdapter {
         return new ArrayList<>(sends);
     }
 
+    /** A ZigBee node's state, by long address. */
+    public synchronized Map<String, String> node(String longAddress) {
+        return nodes.get(longAddress);
+    }
+
     public synchronized Map<String, String> gateway(String mac) {
         return gateways.computeIfAbsent(mac, k -> new HashMap<>());
     }
@@ -92,21 +126,50 @@ public class GatewayStandIn extends IoHandlerAdapter {
     /** The reply to one line, or null when the gateway does not answer (unknown, wrong password). */
     private String answer(String line) {
         String[] envelope = line.split("\t", 2);
-        String gatewayMac = envelope[0].split("@")[0];
         String[] fields = envelope[1].split("%", -1);
-        if (fields.length < 5 || !fields[2].equals(passwords.get(gatewayMac))) {
+        String gatewayMac = envelope[0].split("@")[0];
+        if (gatewayMac.equals("xx") && fields.length > 1) {
+            gatewayMac = nodeGateways.get(fields[1]); // node status queries name the node, not the gateway
+        }
+        if (fields.length < 5 || gatewayMac == null || !fields[2].equals(passwords.get(gatewayMac))) {
             return null;
         }
         String[] command = fields[3].split("#");
         String kind = fields[4];
+        String head = "wan_phone%" + gatewayMac + "%" + fields[2] + "%";
+        if (kind.equals("zigbee_node_status_req")) {
+            Map<String, String> node = nodes.get(fields[1]);
+            return "wan_phone%" + fields[1] + "%" + fields[2] + "%" + node.get("switch") + "," + node.get("key") + "%zigbee_node_status_ack";
+        }
+        if (kind.equals("timer") && fields[3].equals("check#zigbee") && nodes.containsKey(fields[1])) {
+            Map<String, String> node = nodes.get(fields[1]);
+            return "wan_phone%" + fields[1] + "%" + fields[2] + "%check#zigbee%" + node.get("timer") + "%" + node.get("delay") + "%tack";
+        }
+        if (kind.equals("zigbee") && command.length >= 3 && nodes.containsKey(command[2])) {
+            Map<String, String> node = nodes.get(command[2]);
+            if (command[0].equals("check") && command[1].equals("zigbee_status")) {
+                return head + fields[3] + "#" + node.get("online") + "%zigbee%ack";
+            }
+            if (command[0].equals("check") && command.length == 4 && command[3].equals("power")) {
+                return head + fields[3] + "#" + (node.get("switch").equals("on") ? node.get("power") : "0") + "%zigbee%ack";
+            }
+            if (command[0].equals("operate") && command.length == 4 && command[3].matches("on|off")) {
+                node.put("switch", command[3]);
+                return head + fields[3] + "%zigbee%ack";
+            }
+            if (command[0].equals("operate") && command.length == 5 && command[3].equals("switch_enable")) {
+                node.put("key", command[4]);
+                return head + fields[3] + "%zigbee%ack";
+            }
+            return null;
+        }
         if (kind.equals("remote") && command.length >= 3) {
-            String reply = "wan_phone%" + gatewayMac + "%" + fields[2] + "%";
             if (command[0].equals("send") && command.length == 4) {
                 sends.add(command[1] + "#" + command[2] + "#" + command[3]);
-                return reply + fields[3] + "%remote_ack";
+                return head + fields[3] + "%remote_ack";
             }
             if (command[0].equals("learn")) {
-                return reply + fields[3] + "#learned-" + (sends.size() + received.size()) + "%remote_ack";
+                return head + fields[3] + "#learned-" + (sends.size() + received.size()) + "%remote_ack";
             }
             return null;
         }
@@ -116,7 +179,7 @@ public class GatewayStandIn extends IoHandlerAdapter {
                 return null;
             }
             gateway(gatewayMac).put(command[1], String.valueOf(value));
-            return "wan_phone%" + gatewayMac + "%" + fields[2] + "%" + fields[3] + "%" + kind.replace("_req", "_rsp");
+            return head + fields[3] + "%" + kind.replace("_req", "_rsp");
         }
         return null;
     }

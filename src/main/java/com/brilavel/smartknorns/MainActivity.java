@@ -18,6 +18,8 @@ import com.brilavel.smartknorns.event.MainActivityEvent;
 import com.brilavel.smartknorns.home.me.unallocated.UnallocatedDeviceListActivity;
 import com.brilavel.smartknorns.home.model.ShortCutManager;
 import com.brilavel.smartknorns.home.model.vo.shortcut.DeviceShortCutVO;
+import com.brilavel.smartknorns.home.model.vo.shortcut.ZigBeeDeviceShortCutVO;
+import com.brilavel.smartknorns.device.node_zigbee.xb_plug.ZigbeeControlXBPlugActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceDVDActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceFanActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceGarageActivity;
@@ -109,6 +111,15 @@ public class MainActivity extends AppCompatActivity {
         switch (device.getKind()) {
             case "kitpro":
                 intent.setClass(this, KitProVolumeSettingActivity.class).putExtra("mac", device.getMainDeviceMac());
+                break;
+            case "zigbee":
+                intent.putExtra("deviceId", device.getShortcutMac());
+                String nodeType = ((ZigBeeDeviceShortCutVO) device).getZigBeeDevice().getNodeType();
+                if (nodeType.startsWith("xbplug")) {
+                    intent.setClass(this, ZigbeeControlXBPlugActivity.class);
+                } else {
+                    return;
+                }
                 break;
             case "rc_tv":
                 intent.setClass(this, DeviceTVActivity.class).putExtra("device", device);

@@ -101,7 +101,11 @@ public abstract class AppTestCase {
 
     /** Waits up to 5 s for a condition that another thread makes true. */
     public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        await(condition, 5000);
+    }
+
+    public static void await(java.util.function.BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

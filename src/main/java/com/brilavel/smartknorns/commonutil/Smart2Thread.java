@@ -63,6 +63,7 @@ public class Smart2Thread extends Thread {
             session.getCloseFuture().awaitUninterruptibly();
         } catch (RuntimeException e) {
             e.printStackTrace();
+            mMinaHandler.connectFailed();
         } finally {
             connector.dispose();
         }

@@ -38,6 +38,13 @@ public class MinaHandler extends IoHandlerAdapter {
         session.closeNow();
     }
 
+    /** The message server could not be reached: the same as no reply. */
+    public void connectFailed() {
+        if (mTimeOutListener != null) {
+            mTimeOutListener.doWhenTimeOut(null);
+        }
+    }
+
     @Override
     public void exceptionCaught(IoSession session, Throwable cause) {
         cause.printStackTrace();

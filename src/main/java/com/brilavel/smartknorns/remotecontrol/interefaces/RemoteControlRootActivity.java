@@ -1,26 +1,19 @@
 package com.brilavel.smartknorns.remotecontrol.interefaces;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brilavel.smartknorns.base.RootActivity;
 import com.brilavel.smartknorns.base.interfaces.IMenu;
 import com.brilavel.smartknorns.base.model.menu.OptionMenu;
-import com.brilavel.smartknorns.commonutil.AlertUtil;
 import com.brilavel.smartknorns.commonutil.ToastUtils;
-import com.brilavel.smartknorns.component.dialog.DialogUtils;
-import com.brilavel.smartknorns.component.dialog.model.DeviceNameEditDialog;
-import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.home.model.vo.shortcut.DeviceShortCutVO;
 import com.brilavel.smartknorns.remotecontrol.model.vo.DeviceKeyVO;
 import com.brilavel.smartknorns.remotecontrol.utils.RemoteControlActivityManager;
 import com.konke.model.network.NetworkCallback;
 import com.konke.model.network.api_operation.RemoteControlOperation;
-import com.konke.model.network.api_operation.UserOperation;
 import com.seojin.uiot.R;
 
 import org.json.JSONArray;
@@ -183,39 +176,12 @@ public abstract class RemoteControlRootActivity extends RootActivity {
     }
 
     protected void modifyName() {
-        DeviceNameEditDialog model = new DeviceNameEditDialog();
-        model.setTitle(getString(R.string.modify_device_name));
-        model.setEditText(mDeviceShortCutVO.getDeviceName());
-        DialogUtils.showEditTextDialog(this, model, new DialogUtils.EditTextDialogCallback() {
-            @Override
-            public void onInput(String input, TextView textView, TextView btn_save) {
-                btn_save.setEnabled(!TextUtils.isEmpty(input.trim()));
-            }
+        renameDevice(mDeviceShortCutVO.getShortcutMac(), mDeviceShortCutVO.getDeviceName());
+    }
 
-            @Override
-            public void onSave(Dialog dialog, String input) {
-                UserOperation.INSTANCE.renameDevice(RemoteControlRootActivity.this, mDeviceShortCutVO.getShortcutMac(), input,
-                        new NetworkCallback<JSONObject>() {
-                            @Override
-                            public void onSuccess(JSONObject data) {
-                                dialog.dismiss();
-                                mDeviceShortCutVO.setDeviceName(input);
-                                ShortcutDao.renameShortcut(RemoteControlRootActivity.this, mDeviceShortCutVO.getShortcutMac(), input);
-                                commonheadertitle.setText(input);
-                            }
-
-                            @Override
-                            public void onFailed(int errorCode, String errorMsg) {
-                                ToastUtils.showNetworkFailedToast(RemoteControlRootActivity.this);
-                            }
-                        });
-            }
-
-            @Override
-            public void onCancel(Dialog dialog) {
-                dialog.dismiss();
-            }
-        });
+    @Override
+    protected void onDeviceRenamed(String name) {
+        mDeviceShortCutVO.setDeviceName(name);
     }
 
     /** Reopens the screen in match mode. */
@@ -225,20 +191,7 @@ public abstract class RemoteControlRootActivity extends RootActivity {
     }
 
     protected void removeDevice() {
-        AlertUtil.showDialog(this, getString(R.string.menu_remove_device), getString(R.string.remove_device_message),
-                getString(R.string.common_delete), getString(R.string.common_cancel), (dialog, which) ->
-                        UserOperation.INSTANCE.deleteDevice(this, mDeviceShortCutVO.getShortcutMac(), new NetworkCallback<JSONObject>() {
-                            @Override
-                            public void onSuccess(JSONObject data) {
-                                ShortcutDao.deleteShortcut(RemoteControlRootActivity.this, mDeviceShortCutVO.getShortcutMac());
-                                finishActivityAll();
-                            }
-
-                            @Override
-                            public void onFailed(int errorCode, String errorMsg) {
-                                ToastUtils.showNetworkFailedToast(RemoteControlRootActivity.this);
-                            }
-                        }), null);
+        confirmDelete(mDeviceShortCutVO.getShortcutMac(), this::finishActivityAll);
     }
 
     /**

@@ -19,6 +19,15 @@ public class SharedPreferencesUtil {
         return prefs(context, file).getInt(key, defValue);
     }
 
+    /** "" when nothing is stored. */
+    public static String readString(Context context, String file, String key) {
+        return prefs(context, file).getString(key, "");
+    }
+
+    public static void saveString(Context context, String file, String key, String value) {
+        prefs(context, file).edit().putString(key, value).apply();
+    }
+
     public static void saveInt(Context context, String file, String key, int value) {
         prefs(context, file).edit().putInt(key, value).apply();
     }

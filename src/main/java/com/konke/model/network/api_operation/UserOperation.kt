@@ -34,6 +34,11 @@ object UserOperation {
         CloudHttp.call(CommonMap.URL_CLOUD_KUSER, "device/delete", userBody(context).put("deviceId", deviceId), callback)
     }
 
+    /** {"version": ...}: the newest firmware for a ZigBee node type. */
+    fun getLatestFirmware(nodeType: String, callback: NetworkCallback<JSONObject>) {
+        CloudHttp.call(CommonMap.URL_CLOUD_KUSER, "firmware/latest", JSONObject().put("nodeType", nodeType), callback)
+    }
+
     private fun userBody(context: Context) =
             JSONObject().put("userid", LocalInfoUtil.getValueFromSP(context, "userinfo", "userid"))
 

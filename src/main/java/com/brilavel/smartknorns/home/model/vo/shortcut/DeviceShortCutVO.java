@@ -1,5 +1,7 @@
 package com.brilavel.smartknorns.home.model.vo.shortcut;
 
+import com.brilavel.smartknorns.base.interfaces.IDeviceStatic;
+
 import java.io.Serializable;
 
 /**
@@ -15,6 +17,9 @@ public class DeviceShortCutVO implements Serializable {
     private String roomId;
     private boolean isShare;
     private int shareId;
+    /** The gateway's timer and delay text for the device (TimerAndDelayUtil), once known. */
+    private String delay = "";
+    private String timer = "";
 
     public DeviceShortCutVO(String shortcutMac, String mainDeviceMac, String deviceName, String kind) {
         this.shortcutMac = shortcutMac;
@@ -57,6 +62,27 @@ public class DeviceShortCutVO implements Serializable {
 
     public int getShareId() {
         return shareId;
+    }
+
+    /** The device's model; only some kinds have one. */
+    public IDeviceStatic getIDeviceStatic() {
+        throw new UnsupportedOperationException(kind + " has no static device info");
+    }
+
+    public String getDelay() {
+        return delay;
+    }
+
+    public void setDelay(String delay) {
+        this.delay = delay;
+    }
+
+    public String getTimer() {
+        return timer;
+    }
+
+    public void setTimer(String timer) {
+        this.timer = timer;
     }
 
     public void setShare(int shareId) {

@@ -1,5 +1,8 @@
 package com.brilavel.smartknorns.home.model.vo.shortcut;
 
+import com.brilavel.smartknorns.base.interfaces.IDeviceStatic;
+import com.brilavel.smartknorns.base.model.zigbee.XBPlug10A;
+import com.brilavel.smartknorns.base.model.zigbee.XBPlug16A;
 import com.brilavel.smartknorns.database.model.DeviceNodeModel;
 
 /** A ZigBee node's shortcut; its node says what kind of node it is. */
@@ -13,5 +16,17 @@ public class ZigBeeDeviceShortCutVO extends DeviceShortCutVO {
 
     public DeviceNodeModel getZigBeeDevice() {
         return zigBeeDevice;
+    }
+
+    @Override
+    public IDeviceStatic getIDeviceStatic() {
+        switch (zigBeeDevice.getNodeType()) {
+            case "xbplug10a_zigbee":
+                return new XBPlug10A();
+            case "xbplug16a_zigbee":
+                return new XBPlug16A();
+            default:
+                return super.getIDeviceStatic();
+        }
     }
 }

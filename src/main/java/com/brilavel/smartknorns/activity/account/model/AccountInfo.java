@@ -1,0 +1,111 @@
+package com.brilavel.smartknorns.activity.account.model;
+
+import android.content.Context;
+
+import com.brilavel.smartknorns.commonutil.CommonMap;
+import com.brilavel.smartknorns.commonutil.LocalInfoUtil;
+import com.konke.model.network.CloudHttp;
+import com.konke.model.network.NetworkCallback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+/** The account's device data in the cloud: statistics, logs and device actions. */
+public class AccountInfo {
+    private static AccountInfo instance;
+
+    public interface CallBack {
+        void onBackSuccess(Object resp);
+
+        void onBackFail(String msg);
+    }
+
+    public static synchronized AccountInfo getInstance() {
+        if (instance == null) {
+            instance = new AccountInfo();
+        }
+        return instance;
+    }
+
+    /**
+     * A device's statistics of one kind (code 10046: electricity in kWh) for a period ("0" today's
+     * 24 hours, "1" this month's days, "2" this year's months). The callback gets
+     * {"period", "values": [...]}, each value as text in format (a DecimalFormat pattern).
+     */
+    public void getStataLog(Context context, int code, String deviceId, String period, String format, int shareId, final CallBack callBack) {
+        JSONObject body = body(context);
+        put(body, "code", code);
+        put(body, "deviceId", deviceId);
+        put(body, "period", period);
+        put(body, "shareId", shareId);
+        final DecimalFormat decimal = new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.ENGLISH));
+        request(CommonMap.URL_CLOUD_KUSER, "stat/log", body, new CallBack() {
+            @Override
+            public void onBackSuccess(Object resp) {
+                JSONObject data = (JSONObject) resp;
+                JSONArray values = data.optJSONArray("values");
+                JSONArray formatted = new JSONArray();
+                for (int i = 0; values != null && i < values.length(); i++) {
+                    formatted.put(decimal.format(values.optDouble(i)));
+                }
+                callBack.onBackSuccess(put(data, "values", formatted));
+            }
+
+            @Override
+            public void onBackFail(String msg) {
+                callBack.onBackFail(msg);
+            }
+        });
+    }
+
+    /** Has the cloud carry out an action on a device ("operate#&lt;type&gt;#&lt;long&gt;#clear_electric", ...). */
+    public void doAction(Context context, String deviceId, String action, String type, boolean isLocal, Object extra,
+                         boolean needAck, CallBack callBack) {
+        JSONObject body = body(context);
+        put(body, "deviceId", deviceId);
+        put(body, "action", action);
+        put(body, "type", type);
+        request(CommonMap.URL_DEVICE_CONTROL, "device/action", body, callBack);
+    }
+
+    /** One page of a device's logs: {"logs": [{"time", "content"}, ...], "pages"}. */
+    public void getReportLog(Context context, int shareId, Object filter, String deviceId, int page, int pageSize, CallBack callBack) {
+        JSONObject body = body(context);
+        put(body, "shareId", shareId);
+        put(body, "deviceId", deviceId);
+        put(body, "page", page);
+        put(body, "pageSize", pageSize);
+        request(CommonMap.URL_CLOUD_KUSER, "device/logs", body, callBack);
+    }
+
+    private static JSONObject body(Context context) {
+        return put(new JSONObject(), "userid", LocalInfoUtil.getValueFromSP(context, "userinfo", "userid"));
+    }
+
+    private static JSONObject put(JSONObject json, String key, Object value) {
+        try {
+            return json.put(key, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private static void request(String url, String path, JSONObject body, final CallBack callBack) {
+        CloudHttp.INSTANCE.call(url, path, body, new NetworkCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                callBack.onBackSuccess(data);
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMsg) {
+                callBack.onBackFail(errorMsg);
+            }
+        });
+    }
+}

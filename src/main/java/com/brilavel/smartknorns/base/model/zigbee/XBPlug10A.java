@@ -1,0 +1,5 @@
+package com.brilavel.smartknorns.base.model.zigbee;
+
+/** The 10 A ZigBee smart plug (node type "xbplug10a_zigbee"). */
+public class XBPlug10A extends XBPlug {
+}
