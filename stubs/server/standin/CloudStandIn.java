@@ -47,6 +47,16 @@ public class CloudStandIn {
         routes.put("push/register", this::registerPush);
         routes.put("user/login", this::login);
         routes.put("device/rename", body -> shortcut(body).put("title", body.getString("name")));
+        routes.put("device/edit", body -> {
+            JSONObject shortcut = shortcut(body).put("title", body.getString("name")).put("icon", body.getString("icon"));
+            JSONArray links = userData(body.getString("userid")).getJSONArray("roomDevices");
+            int link = indexOf(links, "deviceId", body.getString("deviceId"));
+            if (link >= 0) {
+                links.remove(link);
+            }
+            links.put(new JSONObject().put("deviceId", body.getString("deviceId")).put("roomId", body.getString("roomId")));
+            return shortcut;
+        });
         routes.put("device/delete", body -> {
             String deviceId = body.getString("deviceId");
             JSONObject data = userData(body.getString("userid"));

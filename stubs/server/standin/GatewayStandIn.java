@@ -141,6 +141,10 @@ public class GatewayStandIn extends IoHandlerAdapter {
             Map<String, String> node = nodes.get(fields[1]);
             return "wan_phone%" + fields[1] + "%" + fields[2] + "%" + node.get("switch") + "," + node.get("key") + "%zigbee_node_status_ack";
         }
+        if (kind.equals("indoorsiren_settings_req") && command.length == 4 && nodes.containsKey(command[2])) {
+            Map<String, String> node = nodes.get(command[2]);
+            return head + node.get("vol") + "&" + node.get("timer") + "%indoorsiren_settings_ack";
+        }
         if (kind.equals("timer") && fields[3].equals("check#zigbee") && nodes.containsKey(fields[1])) {
             Map<String, String> node = nodes.get(fields[1]);
             return "wan_phone%" + fields[1] + "%" + fields[2] + "%check#zigbee%" + node.get("timer") + "%" + node.get("delay") + "%tack";
@@ -155,6 +159,16 @@ public class GatewayStandIn extends IoHandlerAdapter {
             }
             if (command[0].equals("operate") && command.length == 4 && command[3].matches("on|off")) {
                 node.put("switch", command[3]);
+                return head + fields[3] + "%zigbee%ack";
+            }
+            if (command[0].equals("operate") && command.length == 4 && command[3].equals("silence")) {
+                node.put("alarm", "silenced");
+                return head + fields[3] + "%zigbee%ack";
+            }
+            if (command[0].equals("operate") && command.length == 5 && command[3].equals("settings")) {
+                String[] settings = command[4].split("&");
+                node.put("vol", settings[0]);
+                node.put("timer", settings[1]);
                 return head + fields[3] + "%zigbee%ack";
             }
             if (command[0].equals("operate") && command.length == 5 && command[3].equals("switch_enable")) {

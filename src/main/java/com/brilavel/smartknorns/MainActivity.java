@@ -19,6 +19,8 @@ import com.brilavel.smartknorns.home.me.unallocated.UnallocatedDeviceListActivit
 import com.brilavel.smartknorns.home.model.ShortCutManager;
 import com.brilavel.smartknorns.home.model.vo.shortcut.DeviceShortCutVO;
 import com.brilavel.smartknorns.home.model.vo.shortcut.ZigBeeDeviceShortCutVO;
+import com.brilavel.smartknorns.device.node_zigbee.control.common.ZigbeeConfigSuccessAndControlActivity;
+import com.brilavel.smartknorns.device.node_zigbee.indoor_siren.ZigbeeControlIndoorSirenActivity;
 import com.brilavel.smartknorns.device.node_zigbee.xb_plug.ZigbeeControlXBPlugActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceDVDActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceFanActivity;
@@ -61,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
                 v -> startActivity(new Intent(this, UnallocatedDeviceListActivity.class)));
         boolean hasUnallocated = false;
         for (DeviceShortCutVO device : ShortCutManager.getInstance().getShortCutList(this)) {
-            hasUnallocated |= !device.isShare() && device.getRoomId() == null;
+            hasUnallocated |= !device.isShare() && device.getRoomId().isEmpty();
         }
         mUnallocatedMarkView.setVisibility(hasUnallocated ? View.VISIBLE : View.GONE);
     }
@@ -98,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
         if (device.isShare()) {
             return getString(R.string.home_shared);
         }
-        RoomModel room = device.getRoomId() == null ? null : RoomDao.findRoomByRoomId(this, device.getRoomId());
+        RoomModel room = RoomDao.findRoomByRoomId(this, device.getRoomId());
         if (room == null) {
             return getString(R.string.home_no_room);
         }
@@ -117,8 +119,12 @@ public class MainActivity extends AppCompatActivity {
                 String nodeType = ((ZigBeeDeviceShortCutVO) device).getZigBeeDevice().getNodeType();
                 if (nodeType.startsWith("xbplug")) {
                     intent.setClass(this, ZigbeeControlXBPlugActivity.class);
-                } else {
+                } else if (nodeType.equals("indoorsiren_zigbee")) {
+                    intent.setClass(this, ZigbeeControlIndoorSirenActivity.class);
+                } else if (nodeType.startsWith("scenepanel")) {
                     return;
+                } else {
+                    intent.setClass(this, ZigbeeConfigSuccessAndControlActivity.class).putExtra("is_from_config", false);
                 }
                 break;
             case "rc_tv":

@@ -16,6 +16,10 @@ public class ToastUtils {
         showToast(context, context.getString(R.string.toast_no_permission));
     }
 
+    public static void toastDeviceHasDelete(Context context) {
+        showToast(context, context.getString(R.string.toast_device_deleted));
+    }
+
     public static void showNetworkFailedToast(Context context) {
         showToast(context, context.getString(R.string.toast_network_failed));
     }

@@ -47,7 +47,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE device_node (deviceMac TEXT, longAddress TEXT, shortAddress TEXT, nodeType TEXT,"
                 + " name TEXT, version TEXT, PRIMARY KEY (deviceMac, longAddress))");
         db.execSQL("CREATE TABLE room_device (deviceId TEXT PRIMARY KEY, roomId TEXT)");
-        db.execSQL("CREATE TABLE shortcut (deviceId TEXT PRIMARY KEY, mainDeviceMac TEXT, title TEXT, kind TEXT, isOn TEXT)");
+        db.execSQL("CREATE TABLE shortcut (deviceId TEXT PRIMARY KEY, mainDeviceMac TEXT, title TEXT, kind TEXT, isOn TEXT,"
+                + " icon TEXT)");
     }
 
     @Override

@@ -71,14 +71,17 @@ public abstract class ZigBeeDeviceRootActivity extends RootActivity {
         mLongAddress = ids[1];
         if (mIsShare) {
             mShareModel = RoomDatabaseOperation.getInstance(this).shareDao().getById(mShareId);
-            shortCutVO = ShortCutManager.getInstance().getDeviceShortCutVOById(mShareModel.getDeviceId(), true);
+            shortCutVO = mShareModel == null ? null : ShortCutManager.getInstance().getDeviceShortCutVOById(mShareModel.getDeviceId(), true);
         } else {
             DeviceNodeModel node = DeviceNodeDao.getNode(this, mDeviceMac, mLongAddress);
-            shortCutVO = ShortCutManager.getInstance().getDeviceShortCutVOById(mDeviceMac + "#" + mLongAddress + "#"
-                    + (ids.length > 2 ? ids[2] : node.getShortAddress()), false);
+            shortCutVO = node == null ? null : ShortCutManager.getInstance().getDeviceShortCutVOById(mDeviceMac + "#"
+                    + mLongAddress + "#" + (ids.length > 2 ? ids[2] : node.getShortAddress()), false);
         }
         if (device instanceof DeviceShortCutVO) {
             shortCutVO = (DeviceShortCutVO) device;
+        }
+        if (shortCutVO == null) {
+            return; // the node is gone: the screen tells the user
         }
         mDeviceNodeModel = ((ZigBeeDeviceShortCutVO) shortCutVO).getZigBeeDevice();
         mShortAddress = mDeviceNodeModel.getShortAddress();
@@ -88,6 +91,9 @@ public abstract class ZigBeeDeviceRootActivity extends RootActivity {
     @Override
     protected void initCommonHeader(int titleRes, int headerType) {
         super.initCommonHeader(titleRes, headerType);
+        if (shortCutVO == null) {
+            return;
+        }
         if (titleRes == -1) {
             commonheadertitle.setText(shortCutVO.getDeviceName());
         }
@@ -193,7 +199,7 @@ public abstract class ZigBeeDeviceRootActivity extends RootActivity {
         builder.show();
     }
 
-    protected void deleteDevice() {
+    public void deleteDevice() {
         confirmDelete(shortCutVO.getShortcutMac(), this::finish);
     }
 

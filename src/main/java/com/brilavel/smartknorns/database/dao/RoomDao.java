@@ -5,7 +5,13 @@ import android.content.Context;
 import com.brilavel.smartknorns.database.DatabaseHelper;
 import com.brilavel.smartknorns.database.model.RoomModel;
 
+import java.util.List;
+
 public class RoomDao {
+
+    public static List<RoomModel> getAllRooms(Context context) {
+        return DatabaseHelper.query(context, DatabaseHelper.ROOM, null, null, RoomModel::from);
+    }
 
     public static RoomModel findRoomByRoomId(Context context, String roomId) {
         return DatabaseHelper.queryFirst(context, DatabaseHelper.ROOM, "roomId = ?", new String[]{roomId}, RoomModel::from);

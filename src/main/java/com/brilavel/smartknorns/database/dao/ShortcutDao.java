@@ -25,6 +25,18 @@ public class ShortcutDao {
         DatabaseHelper.getDatabase(context).update(DatabaseHelper.SHORTCUT, values, "deviceId = ?", new String[]{deviceId});
     }
 
+    /** Stores an edited device: its name, icon and room. */
+    public static void saveDeviceEdit(Context context, String deviceId, String title, String icon, String roomId) {
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        values.put("icon", icon);
+        DatabaseHelper.getDatabase(context).update(DatabaseHelper.SHORTCUT, values, "deviceId = ?", new String[]{deviceId});
+        ContentValues link = new ContentValues();
+        link.put("deviceId", deviceId);
+        link.put("roomId", roomId);
+        DatabaseHelper.getDatabase(context).replace(DatabaseHelper.ROOM_DEVICE, null, link);
+    }
+
     /** Drops the device's shortcut and its room link. */
     public static void deleteShortcut(Context context, String deviceId) {
         DatabaseHelper.getDatabase(context).delete(DatabaseHelper.SHORTCUT, "deviceId = ?", new String[]{deviceId});

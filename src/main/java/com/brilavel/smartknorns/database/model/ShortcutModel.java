@@ -14,6 +14,8 @@ public class ShortcutModel {
     private String title;
     private String kind;
     private String isOn;
+    /** A mipmap name, or null for the kind's default. */
+    private String icon;
 
     public static ShortcutModel from(Cursor cursor) {
         ShortcutModel model = new ShortcutModel();
@@ -22,6 +24,7 @@ public class ShortcutModel {
         model.title = string(cursor, "title");
         model.kind = string(cursor, "kind");
         model.isOn = string(cursor, "isOn");
+        model.icon = string(cursor, "icon");
         return model;
     }
 
@@ -43,6 +46,10 @@ public class ShortcutModel {
 
     public String getIsOn() {
         return isOn;
+    }
+
+    public String getIcon() {
+        return icon;
     }
 
     public void setIsOn(String isOn) {

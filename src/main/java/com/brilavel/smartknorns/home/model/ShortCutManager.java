@@ -63,8 +63,10 @@ public class ShortCutManager {
         } else {
             vo = new DeviceShortCutVO(shortcut.getDeviceId(), shortcut.getMainDeviceMac(), shortcut.getTitle(), shortcut.getKind());
         }
+        vo.setIsOn(shortcut.getIsOn());
+        vo.setIconName(shortcut.getIcon());
         RoomDeviceModel room = RoomDeviceDao.findByDeviceId(context, shortcut.getDeviceId());
-        vo.setRoomId(room == null ? null : room.getRoomId());
+        vo.setRoomId(room == null ? "" : room.getRoomId());
         return vo;
     }
 
@@ -79,6 +81,7 @@ public class ShortCutManager {
             vo = new DeviceShortCutVO(share.getDeviceId(), share.getDeviceMac(), share.getDeviceName(), share.getPlugType());
         }
         vo.setShare(share.getId());
+        vo.setIsOn(share.getSwitchStatus());
         return vo;
     }
 }

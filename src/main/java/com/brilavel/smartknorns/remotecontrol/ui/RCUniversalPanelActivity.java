@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.brilavel.smartknorns.activity.kitpro.model.DeviceNodeInfo;
 import com.brilavel.smartknorns.base.BaseApplication;
 import com.brilavel.smartknorns.base.RootActivity;
 import com.brilavel.smartknorns.commonutil.ToastUtils;
@@ -17,7 +18,6 @@ import com.brilavel.smartknorns.component.dialog.model.DeviceNameEditDialog;
 import com.brilavel.smartknorns.home.model.vo.shortcut.DeviceShortCutVO;
 import com.brilavel.smartknorns.remotecontrol.interefaces.RemoteControlRootActivity;
 import com.brilavel.smartknorns.remotecontrol.model.vo.DeviceKeyVO;
-import com.brilavel.smartknorns.remotecontrol.utils.RemoteControlActivityManager;
 import com.brilavel.smartknorns.remotecontrol.utils.UniversalViewUtils;
 import com.konke.model.network.NetworkCallback;
 import com.konke.model.network.api_operation.RemoteControlOperation;
@@ -95,8 +95,8 @@ public class RCUniversalPanelActivity extends RootActivity {
             public void onSave(Dialog dialog, String name) {
                 dialog.dismiss();
                 // the gateway answers "...%learn#ir#<remoteId>#<code>%remote_ack"
-                RemoteControlActivityManager.sendToGateway(RCUniversalPanelActivity.this, phoneMac, mRemote,
-                        "learn#ir#" + mRemote.getShortcutMac(), new MinaHandler(msg -> runOnUiThread(() -> {
+                DeviceNodeInfo.getInstance().sendToGateway(RCUniversalPanelActivity.this, phoneMac, mRemote,
+                        "learn#ir#" + mRemote.getShortcutMac() + "%remote", new MinaHandler(msg -> runOnUiThread(() -> {
                             String[] learned = msg.toString().split("%")[3].split("#");
                             addKey(new DeviceKeyVO(getString(R.string.custom_custom), name, learned[3], x, y, true));
                         }), null));

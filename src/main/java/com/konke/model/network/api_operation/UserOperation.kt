@@ -29,6 +29,12 @@ object UserOperation {
         CloudHttp.call(CommonMap.URL_CLOUD_KUSER, "device/rename", userBody(context).put("deviceId", deviceId).put("name", name), callback)
     }
 
+    /** Stores one of the user's devices' name, icon (a mipmap name) and room. */
+    fun editDevice(context: Context, deviceId: String, name: String, icon: String, roomId: String, callback: NetworkCallback<JSONObject>) {
+        CloudHttp.call(CommonMap.URL_CLOUD_KUSER, "device/edit", userBody(context).put("deviceId", deviceId).put("name", name)
+                .put("icon", icon).put("roomId", roomId), callback)
+    }
+
     /** Removes one of the user's devices from the account. */
     fun deleteDevice(context: Context, deviceId: String, callback: NetworkCallback<JSONObject>) {
         CloudHttp.call(CommonMap.URL_CLOUD_KUSER, "device/delete", userBody(context).put("deviceId", deviceId), callback)

@@ -2,14 +2,17 @@ package com.brilavel.smartknorns.base.model.zigbee;
 
 import android.content.Context;
 
-import com.brilavel.smartknorns.base.interfaces.IDeviceStatic;
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.konke.model.room_dao.db.Share;
 import com.konke.utils.room_dao.RoomDatabaseOperation;
 
 /** A ZigBee smart plug; its state as the local store keeps it, by "mac#long#short". */
-public abstract class XBPlug implements IDeviceStatic {
+public abstract class XBPlug extends ZigBeeNode {
+
+    protected XBPlug(String nodeType) {
+        super(nodeType);
+    }
 
     /** The stored on / off state of the user's plug, or of the shared plug with that id. */
     public boolean getPlugIsOpen(Context context, String deviceKey) {

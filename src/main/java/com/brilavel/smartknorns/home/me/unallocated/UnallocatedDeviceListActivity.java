@@ -22,7 +22,7 @@ public class UnallocatedDeviceListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_unallocated_device_list);
         List<String> names = new ArrayList<>();
         for (DeviceShortCutVO device : ShortCutManager.getInstance().getShortCutList(this)) {
-            if (!device.isShare() && device.getRoomId() == null) {
+            if (!device.isShare() && device.getRoomId().isEmpty()) {
                 names.add(device.getDeviceName());
             }
         }

@@ -7,14 +7,18 @@ import java.io.Serializable;
 /**
  * A device as the home screen shows it: shortcutMac is the device's own id ("mac#long#short" for a
  * ZigBee node), mainDeviceMac its gateway, kind what it is ("kitpro", "camera", "zigbee", "rc_tv",
- * ...), roomId its room or null. A shared device carries its share id.
+ * ...), roomId its room or "". A shared device carries its share id.
  */
 public class DeviceShortCutVO implements Serializable {
     private String shortcutMac;
     private String mainDeviceMac;
     private String deviceName;
     private String kind;
-    private String roomId;
+    private String roomId = "";
+    /** "open" / "closed" */
+    private String isOn;
+    /** A mipmap name, or null for the kind's default. */
+    private String iconName;
     private boolean isShare;
     private int shareId;
     /** The gateway's timer and delay text for the device (TimerAndDelayUtil), once known. */
@@ -54,6 +58,22 @@ public class DeviceShortCutVO implements Serializable {
 
     public void setRoomId(String roomId) {
         this.roomId = roomId;
+    }
+
+    public String getIsOn() {
+        return isOn;
+    }
+
+    public void setIsOn(String isOn) {
+        this.isOn = isOn;
+    }
+
+    public String getIconName() {
+        return iconName;
+    }
+
+    public void setIconName(String iconName) {
+        this.iconName = iconName;
     }
 
     public boolean isShare() {

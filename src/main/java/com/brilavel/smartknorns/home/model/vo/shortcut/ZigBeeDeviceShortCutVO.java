@@ -1,9 +1,17 @@
 package com.brilavel.smartknorns.home.model.vo.shortcut;
 
+import android.content.Context;
+
+import com.brilavel.smartknorns.base.interfaces.DeviceCore;
 import com.brilavel.smartknorns.base.interfaces.IDeviceStatic;
 import com.brilavel.smartknorns.base.model.zigbee.XBPlug10A;
 import com.brilavel.smartknorns.base.model.zigbee.XBPlug16A;
+import com.brilavel.smartknorns.base.model.zigbee.ZigBeeNode;
+import com.brilavel.smartknorns.commonutil.CommonUtil;
 import com.brilavel.smartknorns.database.model.DeviceNodeModel;
+import com.brilavel.smartknorns.home.model.vo.status.DeviceStatus;
+import com.brilavel.smartknorns.home.model.vo.status.PlugStatus;
+import com.seojin.uiot.R;
 
 /** A ZigBee node's shortcut; its node says what kind of node it is. */
 public class ZigBeeDeviceShortCutVO extends DeviceShortCutVO {
@@ -18,6 +26,22 @@ public class ZigBeeDeviceShortCutVO extends DeviceShortCutVO {
         return zigBeeDevice;
     }
 
+    /** The chosen icon, or the light bulb. */
+    public int getDeviceIcon(Context context) {
+        int icon = CommonUtil.getMipmapResourceByName(context, getIconName());
+        return icon != 0 ? icon : R.mipmap.ic_common_light_bulb;
+    }
+
+    public DeviceCore getDeviceCore() {
+        return this::getIDeviceStatic;
+    }
+
+    /** Plugs and wall switches are on or off; other nodes have no state here. */
+    public DeviceStatus getDeviceStatus() {
+        String type = zigBeeDevice.getNodeType();
+        return type.startsWith("xbplug") || type.equals("dimmerswitch_zigbee") ? new PlugStatus("open".equals(getIsOn())) : new DeviceStatus();
+    }
+
     @Override
     public IDeviceStatic getIDeviceStatic() {
         switch (zigBeeDevice.getNodeType()) {
@@ -26,7 +50,7 @@ public class ZigBeeDeviceShortCutVO extends DeviceShortCutVO {
             case "xbplug16a_zigbee":
                 return new XBPlug16A();
             default:
-                return super.getIDeviceStatic();
+                return new ZigBeeNode(zigBeeDevice.getNodeType());
         }
     }
 }

@@ -1,0 +1,6 @@
+package com.brilavel.smartknorns.base.interfaces;
+
+/** A device's fixed part, as its shortcut object hands it on. */
+public interface DeviceCore {
+    IDeviceStatic getiDeviceStatic();
+}
