@@ -18,7 +18,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 public class CloudStandIn {
 
@@ -39,6 +43,8 @@ public class CloudStandIn {
     private final JSONObject state;
     private final Map<String, Route> routes = new HashMap<>();
     private HttpServer server;
+    private GatewayStandIn gateway;
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
 
     /** seed: a JSON file with the accounts and their data, or null for an empty cloud. */
     public CloudStandIn(Path seed) throws IOException, JSONException {
@@ -114,6 +120,50 @@ public class CloudStandIn {
             int total = all == null ? 0 : all.length();
             return new JSONObject().put("logs", page).put("pages", (total + size - 1) / size);
         });
+        routes.put("scene/list", body -> {
+            JSONArray mine = new JSONArray();
+            for (int i = 0; i < list("scenes").length(); i++) {
+                if (list("scenes").getJSONObject(i).getString("userid").equals(body.getString("userid"))) {
+                    mine.put(list("scenes").getJSONObject(i));
+                }
+            }
+            return new JSONObject().put("scenes", mine);
+        });
+        routes.put("scene/save", body -> {
+            JSONObject scene = body.getJSONObject("scene").put("userid", body.getString("userid"));
+            int index = indexOf(list("scenes"), "sceneId", scene.getString("sceneId"));
+            if (index >= 0) {
+                list("scenes").put(index, scene);
+            } else {
+                scene.put("sceneId", state.optInt("nextSceneId", 1));
+                state.put("nextSceneId", scene.getInt("sceneId") + 1);
+                list("scenes").put(scene);
+            }
+            return new JSONObject().put("sceneId", scene.getInt("sceneId"));
+        });
+        routes.put("scene/remove", body -> list("scenes").remove(indexOf(list("scenes"), "sceneId", body.getString("sceneId"))));
+        routes.put("scene/panel", body -> {
+            JSONArray buttons = new JSONArray();
+            for (int i = 0; i < list("scenes").length(); i++) {
+                JSONObject scene = list("scenes").getJSONObject(i);
+                if (scene.getString("triggerDeviceId").equals(body.getString("deviceId"))) {
+                    buttons.put(new JSONObject().put("triggerId", scene.getInt("triggerTypeId")).put("sceneId", scene.getInt("sceneId"))
+                            .put("icon", scene.getString("icon")).put("buttonName", scene.getString("name")));
+                }
+            }
+            return new JSONObject().put("buttons", buttons);
+        });
+        routes.put("scene/run", body -> {
+            JSONObject scene = list("scenes").getJSONObject(indexOf(list("scenes"), "sceneId", body.getString("sceneId")));
+            JSONArray actions = scene.getJSONArray("actions");
+            for (int i = 0; i < actions.length(); i++) {
+                JSONObject action = actions.getJSONObject(i);
+                String gatewayMac = action.getString("gatewayMac");
+                String message = "wan_phone%cloud%" + password(gatewayMac) + "%" + action.getString("command");
+                timer.schedule(() -> gateway.perform(gatewayMac, message), action.getInt("delay"), TimeUnit.SECONDS);
+            }
+            return null;
+        });
         routes.put("user/data", body -> {
             JSONObject data = new JSONObject(userData(body.getString("userid")).toString());
             return data.put("user", user(body.getString("userid")));
@@ -136,6 +186,7 @@ public class CloudStandIn {
     }
 
     public void stop() {
+        timer.shutdownNow();
         server.stop(0);
     }
 
@@ -179,6 +230,28 @@ public class CloudStandIn {
             state.put(name, new JSONArray());
         }
         return state.getJSONArray(name);
+    }
+
+    /** The gateway that runs scene actions. */
+    public void setGateway(GatewayStandIn gateway) {
+        this.gateway = gateway;
+    }
+
+    /** A gateway's password, as one of the users' devices or shares has it. */
+    String password(String gatewayMac) throws JSONException {
+        JSONObject all = state.getJSONObject("data");
+        for (Iterator<String> users = all.keys(); users.hasNext(); ) {
+            JSONObject data = all.getJSONObject(users.next());
+            int device = indexOf(data.optJSONArray("devices"), "mac", gatewayMac);
+            if (device >= 0) {
+                return data.getJSONArray("devices").getJSONObject(device).getString("password");
+            }
+            int share = indexOf(data.optJSONArray("shares"), "deviceMac", gatewayMac);
+            if (share >= 0) {
+                return data.getJSONArray("shares").getJSONObject(share).getString("devicePassword");
+            }
+        }
+        throw new CloudError(404, "no such gateway");
     }
 
     /** Index of the first object whose field has the value, or -1. */

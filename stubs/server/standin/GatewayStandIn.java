@@ -111,6 +111,12 @@ public class GatewayStandIn extends IoHandlerAdapter {
         return gateways.computeIfAbsent(mac, k -> new HashMap<>());
     }
 
+    /** A message from the cloud (a scene's action) for one gateway; its answer goes nowhere. */
+    public synchronized void perform(String gatewayMac, String message) {
+        received.add(gatewayMac + "@cloud\t" + message);
+        answer(gatewayMac + "@cloud\t" + message);
+    }
+
     @Override
     public void messageReceived(IoSession session, Object line) {
         String reply;
@@ -161,8 +167,8 @@ public class GatewayStandIn extends IoHandlerAdapter {
                 node.put("switch", command[3]);
                 return head + fields[3] + "%zigbee%ack";
             }
-            if (command[0].equals("operate") && command.length == 4 && command[3].equals("silence")) {
-                node.put("alarm", "silenced");
+            if (command[0].equals("operate") && command.length == 4 && command[3].matches("silence|alarm")) {
+                node.put("alarm", command[3].equals("alarm") ? "ringing" : "silenced");
                 return head + fields[3] + "%zigbee%ack";
             }
             if (command[0].equals("operate") && command.length == 5 && command[3].equals("settings")) {

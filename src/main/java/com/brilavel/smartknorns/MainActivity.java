@@ -21,6 +21,7 @@ import com.brilavel.smartknorns.home.model.vo.shortcut.DeviceShortCutVO;
 import com.brilavel.smartknorns.home.model.vo.shortcut.ZigBeeDeviceShortCutVO;
 import com.brilavel.smartknorns.device.node_zigbee.control.common.ZigbeeConfigSuccessAndControlActivity;
 import com.brilavel.smartknorns.device.node_zigbee.indoor_siren.ZigbeeControlIndoorSirenActivity;
+import com.brilavel.smartknorns.device.node_zigbee.scene_panel.ZigbeeControlScenePanelActivity;
 import com.brilavel.smartknorns.device.node_zigbee.xb_plug.ZigbeeControlXBPlugActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceDVDActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceFanActivity;
@@ -122,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
                 } else if (nodeType.equals("indoorsiren_zigbee")) {
                     intent.setClass(this, ZigbeeControlIndoorSirenActivity.class);
                 } else if (nodeType.startsWith("scenepanel")) {
-                    return;
+                    intent.setClass(this, ZigbeeControlScenePanelActivity.class);
                 } else {
                     intent.setClass(this, ZigbeeConfigSuccessAndControlActivity.class).putExtra("is_from_config", false);
                 }

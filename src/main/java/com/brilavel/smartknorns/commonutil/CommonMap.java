@@ -16,4 +16,6 @@ public class CommonMap {
     public static String URL_CLOUD_KUSER;
     public static String URL_DEVICE_CONTROL;
     public static boolean ISTEST;
+    /** How long a long cloud call may take, in ms. */
+    public static final long TIMEOUT_COMMON_LONG = 10000;
 }

@@ -2,12 +2,13 @@ package com.brilavel.smartknorns.home.model.vo.shortcut;
 
 import android.content.Context;
 
+import com.brilavel.smartknorns.activity.scene.model.SceneManager;
 import com.brilavel.smartknorns.base.interfaces.DeviceCore;
 import com.brilavel.smartknorns.base.interfaces.IDeviceStatic;
 import com.brilavel.smartknorns.base.model.zigbee.XBPlug10A;
 import com.brilavel.smartknorns.base.model.zigbee.XBPlug16A;
 import com.brilavel.smartknorns.base.model.zigbee.ZigBeeNode;
-import com.brilavel.smartknorns.commonutil.CommonUtil;
+import com.brilavel.smartknorns.util.CommonUtil;
 import com.brilavel.smartknorns.database.model.DeviceNodeModel;
 import com.brilavel.smartknorns.home.model.vo.status.DeviceStatus;
 import com.brilavel.smartknorns.home.model.vo.status.PlugStatus;
@@ -30,6 +31,11 @@ public class ZigBeeDeviceShortCutVO extends DeviceShortCutVO {
     public int getDeviceIcon(Context context) {
         int icon = CommonUtil.getMipmapResourceByName(context, getIconName());
         return icon != 0 ? icon : R.mipmap.ic_common_light_bulb;
+    }
+
+    /** The panel's buttons that scenes are bound to. */
+    public void getScenePanelList(Context context, DeviceCore.IDeviceManagerCallback callback) {
+        SceneManager.getInstance(context).getScenePanelButtons(getShortcutMac(), callback);
     }
 
     public DeviceCore getDeviceCore() {

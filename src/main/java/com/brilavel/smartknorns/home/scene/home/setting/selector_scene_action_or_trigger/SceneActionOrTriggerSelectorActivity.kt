@@ -43,7 +43,8 @@ class SceneActionOrTriggerSelectorActivity : BaseActivity() {
 
     override fun init() {
         initData()
-        initView()
+        // initData closes the screen when its "object" is missing: there is nothing to show then.
+        if (!isFinishing) initView()
     }
 
     private fun initData() {

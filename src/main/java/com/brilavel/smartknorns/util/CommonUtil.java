@@ -1,4 +1,4 @@
-package com.brilavel.smartknorns.commonutil;
+package com.brilavel.smartknorns.util;
 
 import android.content.Context;
 
