@@ -50,7 +50,7 @@ public class MainActivityTest extends AppTestCase {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<String> rows = rows(main.findViewById(R.id.deviceListView));
-        assertEquals(15, rows.size());
+        assertEquals(16, rows.size());
         assertTrue(rows.contains("Desk plug  ·  Living room"));
         assertTrue(rows.contains("Hall siren  ·  Bedroom"));
         assertTrue(rows.contains("Dimmer switch  ·  Default room"));
