@@ -164,6 +164,34 @@ public class CloudStandIn {
             }
             return null;
         });
+        routes.put("feedback/add", body -> {
+            JSONArray names = new JSONArray();
+            JSONArray photos = body.getJSONArray("photos");
+            for (int i = 0; i < photos.length(); i++) {
+                names.put(photos.getJSONObject(i).getString("name"));
+            }
+            JSONObject entry = new JSONObject().put("userid", body.getString("userid")).put("reportType", body.getInt("type"))
+                    .put("contactInfo", body.getString("contact")).put("content", body.getString("content"))
+                    .put("adjunct", names.toString()).put("photos", photos).put("time", java.time.LocalDateTime.now().withNano(0).toString());
+            list("feedback").put(entry);
+            return null;
+        });
+        routes.put("feedback/list", body -> {
+            JSONArray mine = new JSONArray();
+            for (int i = list("feedback").length() - 1; i >= 0; i--) {
+                if (list("feedback").getJSONObject(i).getString("userid").equals(body.getString("userid"))) {
+                    mine.put(list("feedback").getJSONObject(i));
+                }
+            }
+            return new JSONObject().put("list", mine);
+        });
+        routes.put("lock/nickname", body -> {
+            int lock = indexOf(list("lockUsers"), "lockId", body.getString("lockId"));
+            if (lock < 0) {
+                throw new CloudError(404, "no such lock user");
+            }
+            return list("lockUsers").getJSONObject(lock).put("name", body.getString("name"));
+        });
         routes.put("user/data", body -> {
             JSONObject data = new JSONObject(userData(body.getString("userid")).toString());
             return data.put("user", user(body.getString("userid")));

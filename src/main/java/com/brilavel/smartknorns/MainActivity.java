@@ -17,6 +17,7 @@ import com.brilavel.smartknorns.device.kitpro.volume.KitProVolumeSettingActivity
 import com.brilavel.smartknorns.event.MainActivityEvent;
 import com.brilavel.smartknorns.home.me.unallocated.UnallocatedDeviceListActivity;
 import com.brilavel.smartknorns.home.model.ShortCutManager;
+import com.brilavel.smartknorns.module.user.suggested_feedback.AddSuggestedFeedbackActivity;
 import com.brilavel.smartknorns.home.model.vo.shortcut.DeviceShortCutVO;
 import com.brilavel.smartknorns.home.model.vo.shortcut.ZigBeeDeviceShortCutVO;
 import com.brilavel.smartknorns.device.node_zigbee.control.common.ZigbeeConfigSuccessAndControlActivity;
@@ -60,6 +61,8 @@ public class MainActivity extends AppCompatActivity {
         mDeviceListView = findViewById(R.id.deviceListView);
         mUnallocatedMarkView = findViewById(R.id.unallocatedMarkView);
         mDeviceListView.setOnItemClickListener((parent, view, position, id) -> openDevice(mDevices.get(position)));
+        findViewById(R.id.feedbackEntryView).setOnClickListener(
+                v -> startActivity(new Intent(this, AddSuggestedFeedbackActivity.class)));
         findViewById(R.id.unallocatedEntryView).setOnClickListener(
                 v -> startActivity(new Intent(this, UnallocatedDeviceListActivity.class)));
         boolean hasUnallocated = false;

@@ -7,6 +7,10 @@ import com.seojin.uiot.R;
 
 public class ToastUtils {
 
+    public static void show(Context context, String text, int duration) {
+        Toast.makeText(context, text, duration).show();
+    }
+
     public static void showToast(Context context, String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }

@@ -6,7 +6,11 @@ import com.brilavel.smartknorns.commonutil.LocalInfoUtil
 import com.konke.model.network.CloudHttp
 import com.konke.model.network.NetworkCallback
 import com.konke.model.network.response.RegisterNotificationResponse
+import android.util.Base64
+import com.konke.model.network.response.GetFeedbackListResponse
+import org.json.JSONArray
 import org.json.JSONObject
+import java.io.File
 
 /** The account calls to the cloud. */
 object UserOperation {
@@ -43,6 +47,34 @@ object UserOperation {
     /** {"version": ...}: the newest firmware for a ZigBee node type. */
     fun getLatestFirmware(nodeType: String, callback: NetworkCallback<JSONObject>) {
         CloudHttp.call(CommonMap.URL_CLOUD_KUSER, "firmware/latest", JSONObject().put("nodeType", nodeType), callback)
+    }
+
+    /** Sends feedback: its photos go along as base64 {"name", "data"}. */
+    fun addFeedback(context: Context, content: String, contact: String, type: Int, photos: List<String>, callback: NetworkCallback<JSONObject>) {
+        val files = JSONArray(photos.map { path ->
+            JSONObject().put("name", File(path).name).put("data", Base64.encodeToString(File(path).readBytes(), Base64.NO_WRAP))
+        })
+        CloudHttp.call(CommonMap.URL_CLOUD_KUSER, "feedback/add", userBody(context).put("content", content).put("contact", contact)
+                .put("type", type).put("photos", files), callback)
+    }
+
+    fun getFeedbackList(context: Context, callback: NetworkCallback<GetFeedbackListResponse>) {
+        CloudHttp.post(CommonMap.URL_CLOUD_KUSER, "feedback/list", userBody(context)) { answer, error ->
+            val list = answer?.getJSONObject("data")?.getJSONArray("list")?.let { array ->
+                (0 until array.length()).map { array.getJSONObject(it) }.map {
+                    GetFeedbackListResponse.FeedbackList(it.getInt("reportType"), it.optString("contactInfo"), it.optString("content"),
+                            it.optString("adjunct"), it.optString("time"))
+                }
+            }
+            callback.onFinish(list?.let { GetFeedbackListResponse(it) }, error == null, error)
+        }
+    }
+
+    /** Names a door lock's user (lockId) for the signed-in account. */
+    fun doorLockBindId(context: Context, lockId: Int, name: String, callback: NetworkCallback<Any>) {
+        CloudHttp.post(CommonMap.URL_CLOUD_KUSER, "lock/nickname", userBody(context).put("lockId", lockId).put("name", name)) { answer, error ->
+            callback.onFinish(answer?.opt("data"), error == null, error)
+        }
     }
 
     private fun userBody(context: Context) =

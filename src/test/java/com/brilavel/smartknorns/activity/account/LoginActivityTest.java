@@ -91,7 +91,7 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals("1001", userinfo.getString("userid", ""));
         assertEquals("demo@kk16", userinfo.getString("account", ""));
         assertTrue(userinfo.getBoolean("is_user_login", false));
-        assertEquals("demo@kk16", UserDao.getUserByUserId(app, "1001").getMobilenum());
+        assertEquals("5551234567kk16", UserDao.getUserByUserId(app, "1001").getMobilenum());
         assertEquals("123456", DeviceDao.getDeviceByMac(app, "28-d9-8a-00-00-01").getPassword());
         assertEquals("654321", RoomDatabaseOperation.getInstance(app).shareDao().getById(1).getDevicePassword());
         // PushEvent(0): the push token reaches the cloud for the new user

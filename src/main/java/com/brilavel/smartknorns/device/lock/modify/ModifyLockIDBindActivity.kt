@@ -136,7 +136,7 @@ class ModifyLockIDBindActivity : AppCompatActivity(), NickListAdapter.OnListItem
             }
         })
         //调借口修改昵称
-        UserOperation.doorLockBindId(this, mLockId, deviceNickName, object : NetworkCallback {
+        UserOperation.doorLockBindId(this, mLockId, deviceNickName, object : NetworkCallback<Any>() {
             override fun onSuccess(data: Any?) {
                 mLoading.dismiss()
                 // Keeps the saved name so a repeat save of the same text just closes.
