@@ -53,6 +53,17 @@ public class CloudStandIn {
         routes.put("push/register", this::registerPush);
         routes.put("user/login", this::login);
         routes.put("device/rename", body -> shortcut(body).put("title", body.getString("name")));
+        routes.put("device/add", body -> {
+            JSONObject data = userData(body.getString("userid"));
+            String deviceId = body.getString("deviceId");
+            if (indexOf(data.getJSONArray("shortcuts"), "deviceId", deviceId) >= 0) {
+                throw new CloudError(409, "already added");
+            }
+            data.getJSONArray("shortcuts").put(new JSONObject().put("deviceId", deviceId).put("mainDeviceMac", deviceId)
+                    .put("title", body.getString("name")).put("kind", body.getString("kind")).put("isOn", "open"));
+            data.getJSONArray("roomDevices").put(new JSONObject().put("deviceId", deviceId).put("roomId", body.getString("roomId")));
+            return null;
+        });
         routes.put("device/edit", body -> {
             JSONObject shortcut = shortcut(body).put("title", body.getString("name")).put("icon", body.getString("icon"));
             JSONArray links = userData(body.getString("userid")).getJSONArray("roomDevices");

@@ -13,6 +13,7 @@ import com.brilavel.smartknorns.base.BaseApplication;
 import com.brilavel.smartknorns.commonutil.LocalInfoUtil;
 import com.brilavel.smartknorns.database.dao.RoomDao;
 import com.brilavel.smartknorns.database.model.RoomModel;
+import com.brilavel.smartknorns.device.camera.list.CameraListActivity;
 import com.brilavel.smartknorns.device.kitpro.volume.KitProVolumeSettingActivity;
 import com.brilavel.smartknorns.event.MainActivityEvent;
 import com.brilavel.smartknorns.home.me.unallocated.UnallocatedDeviceListActivity;
@@ -61,6 +62,7 @@ public class MainActivity extends AppCompatActivity {
         mDeviceListView = findViewById(R.id.deviceListView);
         mUnallocatedMarkView = findViewById(R.id.unallocatedMarkView);
         mDeviceListView.setOnItemClickListener((parent, view, position, id) -> openDevice(mDevices.get(position)));
+        findViewById(R.id.cameraEntryView).setOnClickListener(v -> startActivity(new Intent(this, CameraListActivity.class)));
         findViewById(R.id.feedbackEntryView).setOnClickListener(
                 v -> startActivity(new Intent(this, AddSuggestedFeedbackActivity.class)));
         findViewById(R.id.unallocatedEntryView).setOnClickListener(
@@ -117,6 +119,9 @@ public class MainActivity extends AppCompatActivity {
         switch (device.getKind()) {
             case "kitpro":
                 intent.setClass(this, KitProVolumeSettingActivity.class).putExtra("mac", device.getMainDeviceMac());
+                break;
+            case "camera":
+                intent.setClass(this, CameraListActivity.class);
                 break;
             case "zigbee":
                 intent.putExtra("deviceId", device.getShortcutMac());

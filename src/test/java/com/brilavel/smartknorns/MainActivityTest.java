@@ -50,7 +50,7 @@ public class MainActivityTest extends AppTestCase {
         signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         List<String> rows = rows(main.findViewById(R.id.deviceListView));
-        assertEquals(16, rows.size());
+        assertEquals(20, rows.size());
         assertTrue(rows.contains("Desk plug  ·  Living room"));
         assertTrue(rows.contains("Hall siren  ·  Bedroom"));
         assertTrue(rows.contains("Dimmer switch  ·  Default room"));
@@ -73,6 +73,6 @@ public class MainActivityTest extends AppTestCase {
     public void unallocatedListShowsOnlyDevicesInNoRoom() throws Exception {
         signIn();
         UnallocatedDeviceListActivity list = Robolectric.buildActivity(UnallocatedDeviceListActivity.class).setup().get();
-        assertEquals(List.of("Universal remote"), rows(list.findViewById(R.id.deviceListView)));
+        assertEquals(List.of("Attic camera", "Universal remote"), rows(list.findViewById(R.id.deviceListView)));
     }
 }

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.base.BaseApplication;
+import com.brilavel.smartknorns.commonutil.kcloseliutil.KCloseliSupport;
 import com.brilavel.smartknorns.database.DatabaseHelper;
 import com.brilavel.smartknorns.event.PushEvent;
 import com.brilavel.smartknorns.widget.PrivacyPolicyDialog;
@@ -89,6 +90,7 @@ public class LoginActivity extends AppCompatActivity {
                         }
                         getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("userid", userId)
                                 .putString("account", account).putBoolean("is_user_login", true).apply();
+                        KCloseliSupport.getInstance().signIn(account);
                         EventBus.getDefault().post(new PushEvent(0));
                         startActivity(new Intent(LoginActivity.this, MainActivity.class));
                         finish();

@@ -25,6 +25,18 @@ public class ShortcutDao {
         DatabaseHelper.getDatabase(context).update(DatabaseHelper.SHORTCUT, values, "deviceId = ?", new String[]{deviceId});
     }
 
+    /** A new device of the user, in a room. */
+    public static void addShortcut(Context context, String deviceId, String mainDeviceMac, String title, String kind, String roomId) {
+        ContentValues values = new ContentValues();
+        values.put("deviceId", deviceId);
+        values.put("mainDeviceMac", mainDeviceMac);
+        values.put("title", title);
+        values.put("kind", kind);
+        values.put("isOn", "open");
+        DatabaseHelper.getDatabase(context).replace(DatabaseHelper.SHORTCUT, null, values);
+        saveDeviceEdit(context, deviceId, title, null, roomId);
+    }
+
     /** Stores an edited device: its name, icon and room. */
     public static void saveDeviceEdit(Context context, String deviceId, String title, String icon, String roomId) {
         ContentValues values = new ContentValues();

@@ -40,6 +40,17 @@ public class ShortCutManager {
         return list;
     }
 
+    /** The user's cameras. */
+    public List<DeviceShortCutVO> getCameraList(Context context) {
+        List<DeviceShortCutVO> cameras = new ArrayList<>();
+        for (ShortcutModel shortcut : ShortcutDao.getAllShortcuts(context)) {
+            if ("camera".equals(shortcut.getKind())) {
+                cameras.add(toVO(context, shortcut));
+            }
+        }
+        return cameras;
+    }
+
     public DeviceShortCutVO getDeviceShortCutVOById(String deviceId, boolean isShare) {
         Context context = BaseApplication.applicationContext;
         if (!isShare) {

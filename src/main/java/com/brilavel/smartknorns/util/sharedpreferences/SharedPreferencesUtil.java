@@ -10,6 +10,15 @@ public class SharedPreferencesUtil {
         return context.getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 
+    /** false when nothing is stored. */
+    public static boolean readBoolean(Context context, String file, String key) {
+        return prefs(context, file).getBoolean(key, false);
+    }
+
+    public static void saveBoolean(Context context, String file, String key, boolean value) {
+        prefs(context, file).edit().putBoolean(key, value).apply();
+    }
+
     /** 0 when nothing is stored. */
     public static int readInt(Context context, String file, String key) {
         return readInt(context, file, key, 0);

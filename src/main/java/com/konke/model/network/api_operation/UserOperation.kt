@@ -33,6 +33,12 @@ object UserOperation {
         CloudHttp.call(CommonMap.URL_CLOUD_KUSER, "device/rename", userBody(context).put("deviceId", deviceId).put("name", name), callback)
     }
 
+    /** Adds a device (a camera: its srcId) to the user's account, in a room. */
+    fun addDevice(context: Context, deviceId: String, name: String, kind: String, roomId: String, callback: NetworkCallback<JSONObject>) {
+        CloudHttp.call(CommonMap.URL_CLOUD_KUSER, "device/add", userBody(context).put("deviceId", deviceId).put("name", name)
+                .put("kind", kind).put("roomId", roomId), callback)
+    }
+
     /** Stores one of the user's devices' name, icon (a mipmap name) and room. */
     fun editDevice(context: Context, deviceId: String, name: String, icon: String, roomId: String, callback: NetworkCallback<JSONObject>) {
         CloudHttp.call(CommonMap.URL_CLOUD_KUSER, "device/edit", userBody(context).put("deviceId", deviceId).put("name", name)

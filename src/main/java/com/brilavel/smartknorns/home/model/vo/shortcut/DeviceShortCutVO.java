@@ -48,6 +48,16 @@ public class DeviceShortCutVO implements Serializable {
         this.deviceName = deviceName;
     }
 
+    /** The name as the lists show it. */
+    public String getTitle() {
+        return deviceName;
+    }
+
+    /** The device's own id (a camera's srcId). */
+    public String getDeviceMac() {
+        return shortcutMac;
+    }
+
     public String getKind() {
         return kind;
     }

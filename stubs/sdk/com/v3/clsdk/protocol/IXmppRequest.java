@@ -1,0 +1,6 @@
+// Stand-in for the Closeli camera SDK (not served): a request a camera message is about.
+package com.v3.clsdk.protocol;
+
+public interface IXmppRequest {
+    int getRequest();
+}
