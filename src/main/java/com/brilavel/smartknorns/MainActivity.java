@@ -15,16 +15,16 @@ import com.brilavel.smartknorns.database.dao.RoomDao;
 import com.brilavel.smartknorns.database.model.RoomModel;
 import com.brilavel.smartknorns.device.camera.list.CameraListActivity;
 import com.brilavel.smartknorns.device.kitpro.volume.KitProVolumeSettingActivity;
-import com.brilavel.smartknorns.event.MainActivityEvent;
-import com.brilavel.smartknorns.home.me.unallocated.UnallocatedDeviceListActivity;
-import com.brilavel.smartknorns.home.model.ShortCutManager;
-import com.brilavel.smartknorns.module.user.suggested_feedback.AddSuggestedFeedbackActivity;
-import com.brilavel.smartknorns.home.model.vo.shortcut.DeviceShortCutVO;
-import com.brilavel.smartknorns.home.model.vo.shortcut.ZigBeeDeviceShortCutVO;
 import com.brilavel.smartknorns.device.node_zigbee.control.common.ZigbeeConfigSuccessAndControlActivity;
 import com.brilavel.smartknorns.device.node_zigbee.indoor_siren.ZigbeeControlIndoorSirenActivity;
 import com.brilavel.smartknorns.device.node_zigbee.scene_panel.ZigbeeControlScenePanelActivity;
 import com.brilavel.smartknorns.device.node_zigbee.xb_plug.ZigbeeControlXBPlugActivity;
+import com.brilavel.smartknorns.event.MainActivityEvent;
+import com.brilavel.smartknorns.home.me.unallocated.UnallocatedDeviceListActivity;
+import com.brilavel.smartknorns.home.model.ShortCutManager;
+import com.brilavel.smartknorns.home.model.vo.shortcut.DeviceShortCutVO;
+import com.brilavel.smartknorns.home.model.vo.shortcut.ZigBeeDeviceShortCutVO;
+import com.brilavel.smartknorns.module.user.suggested_feedback.AddSuggestedFeedbackActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceDVDActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceFanActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceGarageActivity;
@@ -40,10 +40,26 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The launcher: the signed-in user's devices with their rooms; nobody signed in goes to LoginActivity. */
 public class MainActivity extends AppCompatActivity {
+    /** The screen of each kind of remote control. */
+    private static final Map<String, Class<?>> REMOTE_SCREENS = new HashMap<>();
+
+    static {
+        REMOTE_SCREENS.put("rc_tv", DeviceTVActivity.class);
+        REMOTE_SCREENS.put("rc_stb", DeviceSTBActivity.class);
+        REMOTE_SCREENS.put("rc_dvd", DeviceDVDActivity.class);
+        REMOTE_SCREENS.put("rc_tvbox", DeviceTVBoxActivity.class);
+        REMOTE_SCREENS.put("rc_fan", DeviceFanActivity.class);
+        REMOTE_SCREENS.put("rc_light", DeviceLightActivity.class);
+        REMOTE_SCREENS.put("rc_garage", DeviceGarageActivity.class);
+        REMOTE_SCREENS.put("rc_universal", DeviceUniversalActivity.class);
+    }
+
     private List<DeviceShortCutVO> mDevices = new ArrayList<>();
     private ListView mDeviceListView;
     private View mUnallocatedMarkView;
@@ -136,32 +152,12 @@ public class MainActivity extends AppCompatActivity {
                     intent.setClass(this, ZigbeeConfigSuccessAndControlActivity.class).putExtra("is_from_config", false);
                 }
                 break;
-            case "rc_tv":
-                intent.setClass(this, DeviceTVActivity.class).putExtra("device", device);
-                break;
-            case "rc_stb":
-                intent.setClass(this, DeviceSTBActivity.class).putExtra("device", device);
-                break;
-            case "rc_dvd":
-                intent.setClass(this, DeviceDVDActivity.class).putExtra("device", device);
-                break;
-            case "rc_tvbox":
-                intent.setClass(this, DeviceTVBoxActivity.class).putExtra("device", device);
-                break;
-            case "rc_fan":
-                intent.setClass(this, DeviceFanActivity.class).putExtra("device", device);
-                break;
-            case "rc_light":
-                intent.setClass(this, DeviceLightActivity.class).putExtra("device", device);
-                break;
-            case "rc_garage":
-                intent.setClass(this, DeviceGarageActivity.class).putExtra("device", device);
-                break;
-            case "rc_universal":
-                intent.setClass(this, DeviceUniversalActivity.class).putExtra("device", device);
-                break;
             default:
-                return;
+                Class<?> remote = REMOTE_SCREENS.get(device.getKind());
+                if (remote == null) {
+                    return;
+                }
+                intent.setClass(this, remote).putExtra("device", device);
         }
         startActivity(intent);
     }
