@@ -86,7 +86,7 @@ object UserOperation {
     private fun userBody(context: Context) =
             JSONObject().put("userid", LocalInfoUtil.getValueFromSP(context, "userinfo", "userid"))
 
-    /** Registers a push token for the user; type 9 is Google's push. */
+    /** Registers a push token for the user; type 9 is Google's push, 8 Xiaomi's. */
     fun registerNotification(context: Context, type: Int, token: String, userId: String, language: String,
                              callback: NetworkCallback<RegisterNotificationResponse>) {
         val body = JSONObject().put("type", type).put("token", token).put("userId", userId)

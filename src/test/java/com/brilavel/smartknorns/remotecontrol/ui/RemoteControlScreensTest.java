@@ -51,17 +51,18 @@ public class RemoteControlScreensTest extends AppTestCase {
     private <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        awaitMain(() -> hasActivated(activity.getWindow().getDecorView()));
+        awaitMain(() -> hasKey(activity.getWindow().getDecorView()));
         return activity;
     }
 
-    private static boolean hasActivated(View view) {
-        if (view.isActivated()) {
+    /** Whether the remote's keys have arrived: a button carries its key. */
+    private static boolean hasKey(View view) {
+        if (view.getTag() instanceof com.brilavel.smartknorns.remotecontrol.model.vo.DeviceKeyVO) {
             return true;
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (hasActivated(((android.view.ViewGroup) view).getChildAt(i))) {
+                if (hasKey(((android.view.ViewGroup) view).getChildAt(i))) {
                     return true;
                 }
             }
