@@ -5,16 +5,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.brilavel.smartknorns.activity.kitpro.model.DeviceNodeInfo;
 import com.brilavel.smartknorns.activity.kitpro.model.bean.DeviceNodeBean;
 import com.brilavel.smartknorns.base.RootActivity;
 import com.brilavel.smartknorns.base.interfaces.IMenu;
 import com.brilavel.smartknorns.base.model.menu.OptionMenu;
-import com.brilavel.smartknorns.commonutil.CommonMap;
-import com.brilavel.smartknorns.commonutil.Smart2Thread;
 import com.brilavel.smartknorns.commonutil.mina.MinaHandler;
-import com.brilavel.smartknorns.database.dao.DeviceDao;
 import com.brilavel.smartknorns.database.dao.DeviceNodeDao;
-import com.brilavel.smartknorns.database.model.DeviceModel;
 import com.brilavel.smartknorns.database.model.DeviceNodeModel;
 import com.brilavel.smartknorns.home.model.ShortCutManager;
 import com.brilavel.smartknorns.home.model.vo.shortcut.DeviceShortCutVO;
@@ -148,21 +145,7 @@ public abstract class ZigBeeDeviceRootActivity extends RootActivity {
                 });
             }
         }, session -> runOnUiThread(this::showXMPPDisconnectDialog));
-        String message = "wan_phone%" + phoneMac + "%" + getDevicePassword() + "%check#zigbee_status#" + mLongAddress + "%zigbee";
-        String to = mDeviceMac + "@" + CommonMap.XMPPSERVERADDRESS;
-        if (mIsShare) {
-            new Smart2Thread(message, to, this, phoneMac, null, mShareModel, "", handler, true).start();
-        } else {
-            new Smart2Thread(message, to, this, phoneMac, null, DeviceDao.getDeviceByMac(this, mDeviceMac), "", handler).start();
-        }
-    }
-
-    private String getDevicePassword() {
-        if (mIsShare) {
-            return mShareModel.getDevicePassword();
-        }
-        DeviceModel device = DeviceDao.getDeviceByMac(this, mDeviceMac);
-        return device == null ? "" : device.getPassword();
+        DeviceNodeInfo.getInstance().sendToGateway(this, phoneMac, shortCutVO, "check#zigbee_status#" + mLongAddress + "%zigbee", handler);
     }
 
     /** Whether the user chose to ignore the newest firmware of this node. */
