@@ -203,6 +203,7 @@ public class CloudStandIn {
             }
             return list("lockUsers").getJSONObject(lock).put("name", body.getString("name"));
         });
+        routes.put("lock/list", body -> new JSONObject().put("users", list("lockUsers")));
         routes.put("user/data", body -> {
             JSONObject data = new JSONObject(userData(body.getString("userid")).toString());
             return data.put("user", user(body.getString("userid")));

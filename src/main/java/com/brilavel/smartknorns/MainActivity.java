@@ -9,12 +9,15 @@ import android.widget.ListView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.brilavel.smartknorns.activity.account.LoginActivity;
+import com.brilavel.smartknorns.activity.config.ui.activity.AddNewDevicesActivity;
 import com.brilavel.smartknorns.base.BaseApplication;
 import com.brilavel.smartknorns.commonutil.LocalInfoUtil;
+import com.brilavel.smartknorns.commonutil.ToastUtils;
 import com.brilavel.smartknorns.database.dao.RoomDao;
 import com.brilavel.smartknorns.database.model.RoomModel;
 import com.brilavel.smartknorns.device.camera.list.CameraListActivity;
 import com.brilavel.smartknorns.device.kitpro.volume.KitProVolumeSettingActivity;
+import com.brilavel.smartknorns.device.lock.modify.ModifyLockIDBindActivity;
 import com.brilavel.smartknorns.device.node_zigbee.control.common.ZigbeeConfigSuccessAndControlActivity;
 import com.brilavel.smartknorns.device.node_zigbee.indoor_siren.ZigbeeControlIndoorSirenActivity;
 import com.brilavel.smartknorns.device.node_zigbee.scene_panel.ZigbeeControlScenePanelActivity;
@@ -33,11 +36,15 @@ import com.brilavel.smartknorns.remotecontrol.ui.DeviceSTBActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceTVActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceTVBoxActivity;
 import com.brilavel.smartknorns.remotecontrol.ui.DeviceUniversalActivity;
+import com.brilavel.smartknorns.widget.ListDialog;
+import com.konke.model.network.NetworkCallback;
+import com.konke.model.network.api_operation.UserOperation;
 import com.seojin.uiot.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,6 +90,19 @@ public class MainActivity extends AppCompatActivity {
                 v -> startActivity(new Intent(this, AddSuggestedFeedbackActivity.class)));
         findViewById(R.id.unallocatedEntryView).setOnClickListener(
                 v -> startActivity(new Intent(this, UnallocatedDeviceListActivity.class)));
+        findViewById(R.id.doorLockEntryView).setOnClickListener(v -> UserOperation.INSTANCE.getDoorLockUsers(this,
+                new NetworkCallback<JSONArray>() {
+                    @Override
+                    public void onSuccess(JSONArray users) {
+                        showDoorLockUsers(users);
+                    }
+
+                    @Override
+                    public void onFailed(int errorCode, String errorMsg) {
+                        ToastUtils.showNetworkFailedToast(MainActivity.this);
+                    }
+                }));
+        findViewById(R.id.addDeviceEntryView).setOnClickListener(v -> startActivity(new Intent(this, AddNewDevicesActivity.class)));
         boolean hasUnallocated = false;
         for (DeviceShortCutVO device : ShortCutManager.getInstance().getShortCutList(this)) {
             hasUnallocated |= !device.isShare() && device.getRoomId().isEmpty();
@@ -116,6 +136,19 @@ public class MainActivity extends AppCompatActivity {
         if (event.getType() == 5) {
             mUnallocatedMarkView.setVisibility("TRUE".equals(event.getValue()) ? View.VISIBLE : View.GONE);
         }
+    }
+
+    /** The account's door-lock users; a tapped one is renamed in ModifyLockIDBindActivity. */
+    private void showDoorLockUsers(JSONArray users) {
+        String[] names = new String[users.length()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = users.optJSONObject(i).optString("name");
+        }
+        new ListDialog(this, (dialog, position) -> {
+            dialog.dismiss();
+            startActivity(new Intent(this, ModifyLockIDBindActivity.class)
+                    .putExtra("lockId", users.optJSONObject(position).optInt("lockId")).putExtra("lockName", names[position]));
+        }).show(names, Integer.MAX_VALUE);
     }
 
     private String getRoomName(DeviceShortCutVO device) {

@@ -83,6 +83,13 @@ object UserOperation {
         }
     }
 
+    /** The account's door-lock users: [{"lockId", "name"}]. */
+    fun getDoorLockUsers(context: Context, callback: NetworkCallback<JSONArray>) {
+        CloudHttp.post(CommonMap.URL_CLOUD_KUSER, "lock/list", userBody(context)) { answer, error ->
+            callback.onFinish(answer?.getJSONObject("data")?.getJSONArray("users"), error == null, error)
+        }
+    }
+
     private fun userBody(context: Context) =
             JSONObject().put("userid", LocalInfoUtil.getValueFromSP(context, "userinfo", "userid"))
 

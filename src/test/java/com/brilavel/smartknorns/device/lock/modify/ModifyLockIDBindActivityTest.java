@@ -15,12 +15,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.AppTestCase;
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.widget.ListDialog;
 import com.brilavel.smartknorns.widget.LockDialog;
 import com.seojin.uiot.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -35,8 +38,28 @@ public class ModifyLockIDBindActivityTest extends AppTestCase {
         signIn();
     }
 
+    /** Home's door-lock users entry: the names its dialog lists, with the dialog's rows. */
+    private static List<String> doorLockUsers(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.doorLockEntryView).performClick();
+        awaitMain(() -> ShadowDialog.getLatestDialog() instanceof ListDialog);
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.textView)).getText().toString());
+        }
+        return names;
+    }
+
+    /** Opens the first door-lock user (Dad) from the home entry. */
     private ModifyLockIDBindActivity open() throws InterruptedException {
-        Intent intent = new Intent(app, ModifyLockIDBindActivity.class).putExtra("lockId", 1).putExtra("lockName", "Dad");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("Dad", doorLockUsers(main).get(0));
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        rows.getChildAt(0).findViewById(R.id.itemView).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Intent intent = shadowOf(main).getNextStartedActivity();
         ModifyLockIDBindActivity screen = Robolectric.buildActivity(ModifyLockIDBindActivity.class, intent).setup().get();
         RecyclerView list = screen.findViewById(R.id.nickListView);
         awaitMain(() -> list.getAdapter().getItemCount() == 9);
@@ -65,8 +88,10 @@ public class ModifyLockIDBindActivityTest extends AppTestCase {
         screen.findViewById(R.id.commonheaderrightbtn).performClick();
         awaitMain(screen::isFinishing);
         assertEquals("Mom", cloud.state().getJSONArray("lockUsers").getJSONObject(0).getString("name"));
+        assertEquals(List.of("Mom", "Guest"), doorLockUsers(Robolectric.buildActivity(MainActivity.class).setup().get()));
 
-        ModifyLockIDBindActivity unchanged = open();
+        ModifyLockIDBindActivity unchanged = Robolectric.buildActivity(ModifyLockIDBindActivity.class,
+                new Intent(app, ModifyLockIDBindActivity.class).putExtra("lockId", 1).putExtra("lockName", "Mom")).setup().get();
         unchanged.findViewById(R.id.commonheaderrightbtn).performClick();
         assertTrue(unchanged.isFinishing());
     }
@@ -91,6 +116,9 @@ public class ModifyLockIDBindActivityTest extends AppTestCase {
         save.performClick();
         awaitMain(() -> app.getString(R.string.toast_network_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
+        ShadowToast.reset();
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.doorLockEntryView).performClick();
+        awaitMain(() -> app.getString(R.string.toast_network_failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
