@@ -59,7 +59,7 @@ public class CloudStandIn {
             if (indexOf(data.getJSONArray("shortcuts"), "deviceId", deviceId) >= 0) {
                 throw new CloudError(409, "already added");
             }
-            data.getJSONArray("shortcuts").put(new JSONObject().put("deviceId", deviceId).put("mainDeviceMac", deviceId)
+            data.getJSONArray("shortcuts").put(new JSONObject().put("deviceId", deviceId).put("mainDeviceMac", deviceId.split("#")[0])
                     .put("title", body.getString("name")).put("kind", body.getString("kind")).put("isOn", "open"));
             data.getJSONArray("roomDevices").put(new JSONObject().put("deviceId", deviceId).put("roomId", body.getString("roomId")));
             return null;

@@ -29,7 +29,7 @@ public class MainActivityTest extends AppTestCase {
         cloud = startCloud(SEED);
     }
 
-    static List<String> rows(ListView listView) {
+    public static List<String> rows(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {

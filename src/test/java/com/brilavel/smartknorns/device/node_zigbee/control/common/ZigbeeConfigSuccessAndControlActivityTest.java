@@ -18,6 +18,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.AppTestCase;
+import com.brilavel.smartknorns.MainActivity;
+import com.brilavel.smartknorns.MainActivityTest;
+import com.brilavel.smartknorns.activity.config.ui.activity.AddNewDevicesActivity;
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.home.house.room_management.RoomListActivity;
 import com.brilavel.smartknorns.home.model.ShortCutManager;
@@ -95,6 +98,30 @@ public class ZigbeeConfigSuccessAndControlActivityTest extends AppTestCase {
                 tapOnHome("Hall switch")).setup().get();
         assertEquals("Bedroom", text(reopened, R.id.deviceRoomNameView));
         assertEquals(R.mipmap.ic_common_lamp, reopened.getMIconId());
+    }
+
+    @Test
+    public void aJoinedNodeIsAddedFromHomeAndSavedInTheAddSuccessScreen() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.addDeviceEntryView).performClick();
+        AddNewDevicesActivity add = Robolectric.buildActivity(AddNewDevicesActivity.class, shadowOf(home).getNextStartedActivity())
+                .setup().get();
+        ListView nodes = add.findViewById(R.id.nodeListView);
+        assertEquals(1, nodes.getCount());
+        assertEquals("Porch switch", nodes.getItemAtPosition(0));
+        nodes.performItemClick(null, 0, 0);
+        awaitMain(add::isFinishing);
+        ZigbeeConfigSuccessAndControlActivity added = Robolectric.buildActivity(ZigbeeConfigSuccessAndControlActivity.class,
+                shadowOf(add).getNextStartedActivity()).setup().get();
+        assertEquals(app.getString(R.string.add_success), text(added, R.id.commonheadertitle));
+        assertEquals(R.mipmap.ic_common_light_bulb, added.getMIconId());
+        assertEquals("Light", text(added, R.id.deviceNameView));
+        pickRoom(added, "Bedroom");
+        added.findViewById(R.id.commonheaderrightbtn).performClick();
+        awaitMain(added::isFinishing);
+        assertTrue(MainActivityTest.rows(Robolectric.buildActivity(MainActivity.class).setup().get()
+                .findViewById(R.id.deviceListView)).contains("Light  ·  Bedroom"));
+        assertTrue(cloud.state().getJSONObject("data").toString().contains("\"title\":\"Light\""));
     }
 
     @Test
