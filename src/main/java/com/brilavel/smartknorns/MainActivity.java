@@ -103,11 +103,16 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }));
         findViewById(R.id.addDeviceEntryView).setOnClickListener(v -> startActivity(new Intent(this, AddNewDevicesActivity.class)));
+        mUnallocatedMarkView.setVisibility(hasUnallocatedDevice() ? View.VISIBLE : View.GONE);
+    }
+
+    /** Whether one of the user's own devices is in no room. */
+    private boolean hasUnallocatedDevice() {
         boolean hasUnallocated = false;
         for (DeviceShortCutVO device : ShortCutManager.getInstance().getShortCutList(this)) {
             hasUnallocated |= !device.isShare() && device.getRoomId().isEmpty();
         }
-        mUnallocatedMarkView.setVisibility(hasUnallocated ? View.VISIBLE : View.GONE);
+        return hasUnallocated;
     }
 
     @Override
@@ -130,11 +135,11 @@ public class MainActivity extends AppCompatActivity {
         EventBus.getDefault().unregister(this);
     }
 
-    /** Type 5: "TRUE" shows the mark on the unallocated-devices entry, "FALSE" hides it. */
+    /** Type 5: "TRUE" shows the mark on the unallocated-devices entry while one is left, "FALSE" hides it. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainActivityEvent(MainActivityEvent event) {
         if (event.getType() == 5) {
-            mUnallocatedMarkView.setVisibility("TRUE".equals(event.getValue()) ? View.VISIBLE : View.GONE);
+            mUnallocatedMarkView.setVisibility("TRUE".equals(event.getValue()) && hasUnallocatedDevice() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -182,7 +187,8 @@ public class MainActivity extends AppCompatActivity {
                 } else if (nodeType.startsWith("scenepanel")) {
                     intent.setClass(this, ZigbeeControlScenePanelActivity.class);
                 } else {
-                    intent.setClass(this, ZigbeeConfigSuccessAndControlActivity.class).putExtra("is_from_config", false);
+                    intent.setClass(this, ZigbeeConfigSuccessAndControlActivity.class).putExtra("is_from_config", false)
+                            .putExtra("is_open", "open".equals(device.getIsOn()));
                 }
                 break;
             default:

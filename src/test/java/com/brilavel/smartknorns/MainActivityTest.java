@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.brilavel.smartknorns.activity.account.LoginActivity;
+import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.brilavel.smartknorns.event.MainActivityEvent;
 import com.brilavel.smartknorns.home.me.unallocated.UnallocatedDeviceListActivity;
 import com.seojin.uiot.R;
@@ -67,6 +68,10 @@ public class MainActivityTest extends AppTestCase {
         main.findViewById(R.id.unallocatedEntryView).performClick();
         assertEquals(UnallocatedDeviceListActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ShortcutDao.deleteShortcut(main, "cam-0005");
+        ShortcutDao.deleteShortcut(main, "rc-8");
+        EventBus.getDefault().post(new MainActivityEvent(5, "TRUE"));
+        assertEquals(View.GONE, mark.getVisibility());
     }
 
     @Test

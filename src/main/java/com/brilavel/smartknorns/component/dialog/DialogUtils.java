@@ -44,6 +44,7 @@ public class DialogUtils {
                 callback.onInput(s.toString(), tipView, saveBtn);
             }
         });
+        callback.onInput(inputView.getText().toString(), tipView, saveBtn);
         saveBtn.setOnClickListener(v -> callback.onSave(dialog, inputView.getText().toString().trim()));
         dialog.findViewById(R.id.cancelBtn).setOnClickListener(v -> callback.onCancel(dialog));
         dialog.show();

@@ -72,8 +72,10 @@ public class RCUniversalPanelActivity extends RootActivity {
 
     private void addKey(DeviceKeyVO key) {
         mKeys.add(key);
-        Map<String, Integer> position = UniversalViewUtils.getPositionListForControlView(this)
-                .get(UniversalViewUtils.COLUMNS * (key.getY() - 1) + key.getX() - 1);
+        int cell = UniversalViewUtils.COLUMNS * (key.getY() - 1) + key.getX() - 1;
+        // an occupied cell asks for no name
+        mGridView.getChildAt(cell).setOnClickListener(null);
+        Map<String, Integer> position = UniversalViewUtils.getPositionListForControlView(this).get(cell);
         ParamButton button = UniversalViewUtils.createNewButtonImage(this, position.get("x") + 20, position.get("y") + 20,
                 key.getKeyName(), key.getActionName(), mSquareSize);
         button.setTag(key);

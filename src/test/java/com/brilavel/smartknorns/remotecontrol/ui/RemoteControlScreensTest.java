@@ -3,6 +3,7 @@ package com.brilavel.smartknorns.remotecontrol.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,9 +236,12 @@ public class RemoteControlScreensTest extends AppTestCase {
         awaitMain(() -> findButton(cells, "Lamp off") != null);
         cells.getChildAt(5).performClick(); // row 2, column 2
         Dialog name = ShadowDialog.getLatestDialog();
+        assertFalse(name.findViewById(R.id.saveBtn).isEnabled());
         ((EditText) name.findViewById(R.id.inputView)).setText("Heater");
         name.findViewById(R.id.saveBtn).performClick();
         awaitMain(() -> findButton(cells, "Heater") != null);
+        cells.getChildAt(5).performClick();
+        assertSame(name, ShadowDialog.getLatestDialog());
         panel.findViewById(R.id.saveBtn).performClick();
         awaitMain(panel::isFinishing);
         assertTrue(universal.isFinishing());

@@ -7,13 +7,8 @@ import com.brilavel.smartknorns.commonutil.LocalInfoUtil;
 import com.konke.model.network.CloudHttp;
 import com.konke.model.network.NetworkCallback;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Locale;
 
 /** The account's device data in the cloud: statistics, logs and device actions. */
 public class AccountInfo {
@@ -35,7 +30,8 @@ public class AccountInfo {
     /**
      * A device's statistics of one kind (code 10046: electricity in kWh) for a period ("0" today's
      * 24 hours, "1" this month's days, "2" this year's months). The callback gets
-     * {"period", "values": [...]}, each value as text in format (a DecimalFormat pattern).
+     * {"period", "values": [...]} with the cloud's numbers as they are: the screen totals them and
+     * rounds once (format, a DecimalFormat pattern, is the screen's).
      */
     public void getStataLog(Context context, int code, String deviceId, String period, String format, int shareId, final CallBack callBack) {
         JSONObject body = body(context);
@@ -43,24 +39,7 @@ public class AccountInfo {
         put(body, "deviceId", deviceId);
         put(body, "period", period);
         put(body, "shareId", shareId);
-        final DecimalFormat decimal = new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.ENGLISH));
-        request(CommonMap.URL_CLOUD_KUSER, "stat/log", body, new CallBack() {
-            @Override
-            public void onBackSuccess(Object resp) {
-                JSONObject data = (JSONObject) resp;
-                JSONArray values = data.optJSONArray("values");
-                JSONArray formatted = new JSONArray();
-                for (int i = 0; values != null && i < values.length(); i++) {
-                    formatted.put(decimal.format(values.optDouble(i)));
-                }
-                callBack.onBackSuccess(put(data, "values", formatted));
-            }
-
-            @Override
-            public void onBackFail(String msg) {
-                callBack.onBackFail(msg);
-            }
-        });
+        request(CommonMap.URL_CLOUD_KUSER, "stat/log", body, callBack);
     }
 
     /** Has the cloud carry out an action on a device ("operate#&lt;type&gt;#&lt;long&gt;#clear_electric", ...). */

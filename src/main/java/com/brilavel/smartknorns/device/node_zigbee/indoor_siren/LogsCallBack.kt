@@ -11,6 +11,7 @@ class LogsCallBack(private val activity: ZigbeeControlIndoorSirenActivity, priva
     override fun onBackSuccess(resp: Any?) {
         val data = resp as JSONObject
         val logs = data.getJSONArray("logs")
+        if (logs.length() > 0) activity.mIsNoData = false
         activity.mAdapter.setPage(page, data.getInt("pages"), (0 until logs.length()).map { logs.getJSONObject(it) })
         activity.refreshView.isRefreshing = false
     }

@@ -35,7 +35,7 @@ class ZigbeeControlIndoorSirenActivity : ZigBeeDeviceRootActivity(), View.OnClic
     lateinit var mAdapter: IndoorSirenLogsAdapter
     private var mCurrentPage = 1
     private var mIsLoadFinished = true
-    private var mIsNoData = true
+    var mIsNoData = true
     private var mMaxPage = 2
     private val scrollListener = ScrollListener(this)
     private val mHandler = @SuppressLint("HandlerLeak") object : Handler() {

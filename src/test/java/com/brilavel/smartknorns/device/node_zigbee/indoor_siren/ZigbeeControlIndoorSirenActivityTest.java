@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 public class ZigbeeControlIndoorSirenActivityTest extends AppTestCase {
     private static final String LONG = "00158D0001A2B3C5";
@@ -79,6 +83,12 @@ public class ZigbeeControlIndoorSirenActivityTest extends AppTestCase {
         screen.findViewById(R.id.saveBtn).performClick();
         await(() -> "55".equals(gateway.node(LONG).get("vol")));
         assertEquals("30", gateway.node(LONG).get("timer"));
+
+        gateway.stop();
+        gateway = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        awaitMain(() -> siren.findViewById(R.id.notWorkTipsView).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, logsView.getVisibility());
     }
 
     private Intent awaitStarted(ZigbeeControlIndoorSirenActivity siren) throws InterruptedException {

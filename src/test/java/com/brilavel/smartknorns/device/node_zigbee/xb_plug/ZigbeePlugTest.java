@@ -28,7 +28,6 @@ import com.brilavel.smartknorns.event.XmppConnectionEvent;
 import com.seojin.uiot.R;
 
 import org.greenrobot.eventbus.EventBus;
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -221,15 +220,9 @@ public class ZigbeePlugTest extends AppTestCase {
                 .putExtra("real_time_power", "12.5").putExtra("shareId", 0).putExtra("isShare", false);
         ZigbeeXBPlugElectricityStatisticsActivity stats = open(ZigbeeXBPlugElectricityStatisticsActivity.class, intent);
         assertEquals("12.5W", text(stats, R.id.realTimePowerView));
-        JSONArray hours = cloud.state().getJSONObject("stats").getJSONObject("28-d9-8a-00-00-01#" + LONG).getJSONArray("hours");
-        java.text.DecimalFormat format = new java.text.DecimalFormat("#0.0", java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ENGLISH));
-        double today = 0;
-        for (int i = 0; i < hours.length(); i++) {
-            today += Float.parseFloat(format.format(hours.getDouble(i)));
-        }
-        String todayText = String.format(java.util.Locale.ENGLISH, "%.1f\bkWh", today);
+        // The seed's hours total 2.90 and its days 49.50; rounding each value first gave 2.8 and 49.6.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        awaitMain(() -> text(stats, R.id.todayPowerView).equals(todayText) && !text(stats, R.id.thisMonthPowerView).startsWith("--"));
+        awaitMain(() -> text(stats, R.id.todayPowerView).equals("2.9\bkWh") && text(stats, R.id.thisMonthPowerView).equals("49.5\bkWh"));
         android.view.ViewGroup chart = stats.findViewById(R.id.barChartParentView);
         assertEquals(1, chart.getChildCount());
         stats.findViewById(R.id.monthView).performClick();

@@ -22,6 +22,7 @@ import com.brilavel.smartknorns.MainActivity;
 import com.brilavel.smartknorns.MainActivityTest;
 import com.brilavel.smartknorns.activity.config.ui.activity.AddNewDevicesActivity;
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
+import com.brilavel.smartknorns.database.model.ShortcutModel;
 import com.brilavel.smartknorns.home.house.room_management.RoomListActivity;
 import com.brilavel.smartknorns.home.model.ShortCutManager;
 import com.seojin.uiot.R;
@@ -93,11 +94,15 @@ public class ZigbeeConfigSuccessAndControlActivityTest extends AppTestCase {
         assertEquals("ic_common_lamp", ShortcutDao.getShortCutModelByDeviceId(app, SWITCH).getIcon());
         assertEquals("2", ShortCutManager.getInstance().getDeviceShortCutVOById(SWITCH, false).getRoomId());
         assertTrue(cloud.state().getJSONObject("data").toString().contains("\"title\":\"Hall switch\""));
+        ShortcutModel on = ShortcutDao.getShortCutModelByDeviceId(app, SWITCH);
+        on.setIsOn("open");
+        ShortcutDao.updateShortcut(app, on);
 
         ZigbeeConfigSuccessAndControlActivity reopened = Robolectric.buildActivity(ZigbeeConfigSuccessAndControlActivity.class,
                 tapOnHome("Hall switch")).setup().get();
         assertEquals("Bedroom", text(reopened, R.id.deviceRoomNameView));
         assertEquals(R.mipmap.ic_common_lamp, reopened.getMIconId());
+        assertEquals(app.getString(R.string.common_on_upcase), text(reopened, R.id.switchView));
     }
 
     @Test
