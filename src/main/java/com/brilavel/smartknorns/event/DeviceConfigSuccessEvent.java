@@ -1,6 +1,6 @@
 package com.brilavel.smartknorns.event;
 
-/** A device was added; type 0: through the add-device flow. */
+/** A device was added (type 0: through the add-device flow) or set up (type 1: a camera's video password). */
 public class DeviceConfigSuccessEvent {
     private final int type;
 

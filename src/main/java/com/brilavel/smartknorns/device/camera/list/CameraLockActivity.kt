@@ -1,8 +1,12 @@
 package com.brilavel.smartknorns.device.camera.list
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.brilavel.smartknorns.event.DeviceConfigSuccessEvent
 import com.brilavel.smartknorns.widget.InputDialog
+import org.greenrobot.eventbus.EventBus
 
 /** Sets a camera's video password ("deviceId"): first its initial one, then a new one; closes with the dialog. */
 class CameraLockActivity : AppCompatActivity() {
@@ -10,7 +14,8 @@ class CameraLockActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val dialog = InputDialog(this, intent.getStringExtra("deviceId")!!, object : InputDialog.OnClickFinish {
-            override fun onFinish() {}
+            // the camera list shows the camera's row again, now playing inline and with its settings
+            override fun onFinish() = EventBus.getDefault().post(DeviceConfigSuccessEvent(1))
         })
         dialog.setOnDismissListener { finish() }
         dialog.show()
@@ -18,5 +23,10 @@ class CameraLockActivity : AppCompatActivity() {
 
     companion object {
         const val ACTION_CAMERA_LOCK_INIT_IN_SETTING = "com.brilavel.smartknorns.CAMERA_LOCK_INIT_IN_SETTING"
+
+        /** Opens this screen for the camera [srcId] as the camera list's settings icon does. */
+        @JvmStatic
+        fun start(context: Context, srcId: String) = context.startActivity(Intent(context, CameraLockActivity::class.java)
+            .setAction(ACTION_CAMERA_LOCK_INIT_IN_SETTING).putExtra("deviceId", srcId))
     }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.brilavel.smartknorns.commonutil.kcloseliutil.SDKInstance
 import com.seojin.uiot.R
 
-/** A camera's settings (the camera of CameraSettingTemporaryModel): turning it on or off. */
+/** A camera's settings (the camera of CameraSettingTemporaryModel): turning it on or off, its video password. */
 class CameraSetupActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -18,6 +18,7 @@ class CameraSetupActivity : AppCompatActivity() {
         val power = findViewById<Switch>(R.id.cameraPowerView)!!
         power.isChecked = camera.deviceStatus !in listOf(0, 3, 4)
         power.setOnCheckedChangeListener { _, on -> SDKInstance.getInstance().setCameraOn(camera.srcId, on) }
+        findViewById<TextView>(R.id.videoPasswordView)!!.setOnClickListener { CameraLockActivity.start(this, camera.srcId) }
         findViewById<TextView>(R.id.backView)!!.setOnClickListener { finish() }
     }
 }

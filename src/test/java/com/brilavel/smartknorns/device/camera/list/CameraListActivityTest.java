@@ -67,11 +67,16 @@ public class CameraListActivityTest extends AppTestCase {
         return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Sets the camera's video password as a user does: the initial one, then a new one. */
+    /** Sets the locked camera's video password as a user does: play it, settings on the full-screen preview, the initial password, then a new one. */
     private void setPassword(CameraListActivity list, int position) {
-        row(list, position).findViewById(R.id.alertWindowView).performClick();
-        Intent lock = shadowOf(list).getNextStartedActivity();
+        row(list, position).findViewById(R.id.playButton).performClick();
+        Intent live = shadowOf(list).getNextStartedActivity();
+        KCameraLivePreviewActivity player = Robolectric.buildActivity(KCameraLivePreviewActivity.class, live).setup().get();
+        assertEquals(1, player.getPlayerView().getPlayerController().getState());
+        player.findViewById(R.id.settingsView).performClick();
+        Intent lock = shadowOf(player).getNextStartedActivity();
         assertEquals(CameraLockActivity.ACTION_CAMERA_LOCK_INIT_IN_SETTING, lock.getAction());
+        assertEquals(live.getStringExtra("deviceId"), lock.getStringExtra("deviceId"));
         CameraLockActivity screen = Robolectric.buildActivity(CameraLockActivity.class, lock).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText input = dialog.findViewById(R.id.inputPd);
@@ -87,7 +92,7 @@ public class CameraListActivityTest extends AppTestCase {
         assertEquals(app.getString(R.string.modify_video_pd), ((TextView) dialog.findViewById(R.id.titleView)).getText().toString());
         input.setText("abcd2345");
         dialog.findViewById(R.id.okBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(screen.isFinishing());
     }
 
@@ -106,13 +111,6 @@ public class CameraListActivityTest extends AppTestCase {
         assertEquals(app.getString(R.string.camera_status_sleep_model), text(row(list, 3), R.id.cameraStatusView));
         assertEquals(app.getString(R.string.room_management_room_name_default), text(row(list, 3), R.id.roomNameView));
 
-        // a locked ready camera opens the full-screen player
-        row(list, 0).findViewById(R.id.playButton).performClick();
-        Intent live = shadowOf(list).getNextStartedActivity();
-        assertEquals("cam-0001", live.getStringExtra("deviceId"));
-        KCameraLivePreviewActivity player = Robolectric.buildActivity(KCameraLivePreviewActivity.class, live).setup().get();
-        assertEquals(1, player.getPlayerView().getPlayerController().getState());
-
         for (String camera : new String[]{"cam-0001", "cam-0002", "cam-0003", "cam-0004", "cam-0005"}) {
             ShortcutDao.deleteShortcut(app, camera);
         }
@@ -123,10 +121,9 @@ public class CameraListActivityTest extends AppTestCase {
     }
 
     @Test
-    public void afterThePasswordACameraPlaysInlineAndCanBeTurnedOff() throws Exception {
+    public void afterThePasswordSetFromThePreviewACameraPlaysInlineAndCanBeTurnedOff() throws Exception {
         CameraListActivity list = open();
         setPassword(list, 0);
-        list = open();
         View row = row(list, 0);
         assertEquals(R.mipmap.btn_camera_play, image(row, R.id.playButton));
         row.findViewById(R.id.playButton).performClick();
@@ -136,8 +133,13 @@ public class CameraListActivityTest extends AppTestCase {
         assertEquals(View.GONE, row.findViewById(R.id.loadingView).getVisibility());
         assertEquals(0f, ((CLXPlayerView) playerRoot.getChildAt(0)).getPlayerController().getVolume(), 0);
 
+        assertEquals(View.VISIBLE, row.findViewById(R.id.alertWindowView).getVisibility());
         row.findViewById(R.id.alertWindowView).performClick();
         CameraSetupActivity setup = Robolectric.buildActivity(CameraSetupActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        setup.findViewById(R.id.videoPasswordView).performClick();
+        Intent lock = shadowOf(setup).getNextStartedActivity();
+        assertEquals(CameraLockActivity.ACTION_CAMERA_LOCK_INIT_IN_SETTING, lock.getAction());
+        assertEquals("cam-0001", lock.getStringExtra("deviceId"));
         Switch power = setup.findViewById(R.id.cameraPowerView);
         assertTrue(power.isChecked());
         power.setChecked(false);
