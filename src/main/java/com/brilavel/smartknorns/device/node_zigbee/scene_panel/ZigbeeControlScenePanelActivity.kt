@@ -441,9 +441,10 @@ class ZigbeeControlScenePanelActivity : ZigBeeDeviceRootActivity(), View.OnClick
 
     private class ScenePanelDataCallback(private val activity: ZigbeeControlScenePanelActivity) : DeviceCore.IDeviceManagerCallback {
         override fun onSuccess(scenePanelButtonBeans: List<ScenePanelButtonBean>) {
-            // The list is replaced wholesale, so a repeated fetch from onRestart leaves no
-            // duplicate beans.
+            // The list and the buttons are replaced wholesale, so a repeated fetch from onRestart
+            // leaves no duplicate beans and no button of a scene moved or removed elsewhere.
             activity.mScenePanelButtonBeans.clear()
+            activity.resetUI(-1)
 
             for (scenePanelButtonBean in scenePanelButtonBeans) {
                 activity.mScenePanelButtonBeans.add(scenePanelButtonBean)

@@ -19,11 +19,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brilavel.smartknorns.AppTestCase;
+import com.brilavel.smartknorns.activity.scene.model.SceneManager;
 import com.brilavel.smartknorns.activity.scene.model.vo.SceneActionVO;
 import com.brilavel.smartknorns.activity.scene.model.vo.SceneTriggerVO;
 import com.brilavel.smartknorns.activity.scene.ui.activity.AddOrEditSceneActivity;
 import com.brilavel.smartknorns.home.house.room_management.RoomListActivity;
 import com.brilavel.smartknorns.home.scene.home.setting.selector_scene_action_or_trigger.SceneActionOrTriggerSelectorActivity;
+import com.brilavel.smartknorns.home.scene.home.setting.selector_scene_action_or_trigger.SceneActionOrTriggerSelectorAdapter;
 import com.brilavel.smartknorns.util.ActivitySkipUtil;
 import com.brilavel.smartknorns.widget.ListDialog;
 import com.seojin.uiot.R;
@@ -153,6 +155,38 @@ public class ScenePanelTest extends AppTestCase {
         awaitMain(() -> !buttonTwo.isActivated());
         assertEquals(app.getString(R.string.common_add), text(panel, R.id.mSceneTwoView));
         assertEquals(0, cloud.state().getJSONArray("scenes").length());
+    }
+
+    @Test
+    public void editorMovesABoundSceneToAnotherButton() throws Exception {
+        cloud.state().put("scenes", new JSONArray().put(new JSONObject().put("sceneId", 5).put("userid", "1001").put("name", "Evening")
+                .put("triggerDeviceId", PANEL).put("triggerTypeId", 29).put("icon", "ic_scene").put("actions", new JSONArray().put(new JSONObject()
+                        .put("deviceId", "28-d9-8a-00-00-01#00158D0001A2B3C4#1A2B").put("type", "xbplug10a_zigbee").put("actionIndex", 0)))));
+        ActivityController<ZigbeeControlScenePanelActivity> controller =
+                Robolectric.buildActivity(ZigbeeControlScenePanelActivity.class, tapOnHome("Scene panel")).setup();
+        ZigbeeControlScenePanelActivity panel = controller.get();
+        awaitMain(() -> text(panel, R.id.mSceneTwoView).equals("Evening") && SceneManager.getInstance(app).getScene(5) != null);
+        panel.findViewById(R.id.mEditView).performClick();
+        panel.findViewById(R.id.mSceneTwoBtn).performClick();
+        tapRow(ShadowDialog.getLatestDialog().findViewById(R.id.listView), 0);
+        AddOrEditSceneActivity editor = Robolectric.buildActivity(AddOrEditSceneActivity.class,
+                shadowOf(panel).getNextStartedActivity()).setup().get();
+        editor.findViewById(R.id.triggerView).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        SceneActionOrTriggerSelectorActivity selector = Robolectric.buildActivity(SceneActionOrTriggerSelectorActivity.class, pick).setup().get();
+        RecyclerView buttons = selector.findViewById(R.id.sceneConditionListView);
+        assertEquals(4, buttons.getAdapter().getItemCount());
+        assertEquals(1, ((SceneActionOrTriggerSelectorAdapter) buttons.getAdapter()).getActionSelectPosition());
+        tapRow(buttons, 2);
+        shadowOf(editor).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        assertEquals("Trigger: Scene panel, button 3", text(editor, R.id.triggerView));
+        editor.findViewById(R.id.commonheaderrightbtn).performClick();
+        awaitMain(editor::isFinishing);
+        assertEquals(30, cloud.state().getJSONArray("scenes").getJSONObject(0).getInt("triggerTypeId"));
+
+        controller.pause().stop().restart().start().resume();
+        awaitMain(() -> text(panel, R.id.mSceneThreeView).equals("Evening"));
+        assertFalse(panel.findViewById(R.id.mSceneTwoBtn).isActivated());
     }
 
     @Test

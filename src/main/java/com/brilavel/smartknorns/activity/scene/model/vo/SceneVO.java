@@ -45,6 +45,10 @@ public class SceneVO implements Serializable {
         return triggerTypeId;
     }
 
+    public void setTriggerTypeId(int triggerTypeId) {
+        this.triggerTypeId = triggerTypeId;
+    }
+
     public List<SceneActionVO> getActions() {
         return actions;
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.brilavel.smartknorns.activity.scene.model.SceneManager;
 import com.brilavel.smartknorns.activity.scene.model.vo.SceneActionVO;
+import com.brilavel.smartknorns.activity.scene.model.vo.SceneTriggerVO;
 import com.brilavel.smartknorns.activity.scene.model.vo.SceneVO;
 import com.brilavel.smartknorns.activity.scene.model.vo.factory.SceneFactory;
 import com.brilavel.smartknorns.base.RootActivity;
@@ -28,12 +29,15 @@ import java.util.List;
 
 /**
  * Adds ("sceneTriggerTypeId", "deviceId": the panel) or edits ("sceneId") a scene run by a scene
- * panel button: its name and its actions, each picked in SceneActionOrTriggerSelectorActivity.
+ * panel button: its name, its button and its actions, each picked in SceneActionOrTriggerSelectorActivity.
  */
 public class AddOrEditSceneActivity extends RootActivity {
     private static final int ADD_ACTION = 1;
+    private static final int CHOOSE_TRIGGER = 12;
     private static final int EDIT_ACTION = 100;
     private SceneVO mScene;
+    private String mPanelName;
+    private int mButtonCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,8 +51,12 @@ public class AddOrEditSceneActivity extends RootActivity {
             mScene = SceneFactory.createDeviceBindSceneVO(this, panelId, getIntent().getIntExtra("sceneTriggerTypeId", 28));
         }
         DeviceShortCutVO panel = ShortCutManager.getInstance().getDeviceShortCutVOById(panelId, false);
-        ((TextView) findViewById(R.id.triggerView)).setText(getString(R.string.scene_trigger_button,
-                panel == null ? panelId : panel.getDeviceName(), mScene.getTriggerTypeId() - 27));
+        mPanelName = panel == null ? panelId : panel.getDeviceName();
+        // Like the panel screen: a 3-button panel binds 28..30, any other 28..31.
+        mButtonCount = panel instanceof ZigBeeDeviceShortCutVO
+                && "scenepanel3g_zigbee".equals(((ZigBeeDeviceShortCutVO) panel).getZigBeeDevice().getNodeType()) ? 3 : 4;
+        showTrigger();
+        findViewById(R.id.triggerView).setOnClickListener(v -> chooseTrigger());
         ((EditText) findViewById(R.id.nameView)).setText(mScene.getName());
         commonheaderrightbtn.setImageResource(R.drawable.selector_common_save);
         commonheaderrightbtn.setSelected(true);
@@ -57,6 +65,24 @@ public class AddOrEditSceneActivity extends RootActivity {
         ((ListView) findViewById(R.id.actionListView)).setOnItemClickListener((parent, view, position, id) ->
                 selectAction(mScene.getActions().get(position), EDIT_ACTION + position));
         showActions();
+    }
+
+    private void showTrigger() {
+        ((TextView) findViewById(R.id.triggerView)).setText(getString(R.string.scene_trigger_button, mPanelName, mScene.getTriggerTypeId() - 27));
+    }
+
+    /** The panel's buttons, the scene's own selected. */
+    private void chooseTrigger() {
+        List<String> buttons = new ArrayList<>();
+        int[] triggerIds = new int[mButtonCount];
+        for (int i = 0; i < mButtonCount; i++) {
+            buttons.add(getString(R.string.scene_panel_button, i + 1));
+            triggerIds[i] = 28 + i;
+        }
+        SceneTriggerVO trigger = new SceneTriggerVO(mPanelName, buttons, triggerIds);
+        trigger.saveTrigger(mScene.getTriggerTypeId() - 28);
+        startActivityForResult(new Intent(this, SceneActionOrTriggerSelectorActivity.class)
+                .putExtra("type", ActivitySkipUtil.ConditionType.TRIGGER).putExtra("object", trigger), CHOOSE_TRIGGER);
     }
 
     private void showActions() {
@@ -92,6 +118,11 @@ public class AddOrEditSceneActivity extends RootActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == CHOOSE_TRIGGER) {
+            mScene.setTriggerTypeId(((SceneTriggerVO) data.getSerializableExtra("object")).getTriggerTypeId());
+            showTrigger();
             return;
         }
         SceneActionVO action = (SceneActionVO) data.getSerializableExtra("object");
