@@ -91,6 +91,23 @@ public abstract class AppTestCase {
         throw new AssertionError("no device " + name);
     }
 
+    /** Taps the screen's header menu button and lays out the rows of the menu it shows. */
+    public static androidx.recyclerview.widget.RecyclerView openMenu(android.app.Activity screen) {
+        screen.findViewById(com.seojin.uiot.R.id.commonheaderrightbtn).performClick();
+        androidx.recyclerview.widget.RecyclerView rows = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView().findViewById(com.seojin.uiot.R.id.menuListRV);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 500, 500);
+        return rows;
+    }
+
+    /** Opens the screen's header menu and taps the row with this title. */
+    public static void menu(android.app.Activity screen, int title) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        openMenu(screen).findViewsWithText(found, RuntimeEnvironment.getApplication().getString(title), android.view.View.FIND_VIEWS_WITH_TEXT);
+        ((android.view.View) found.get(0).getParent()).performClick();
+    }
+
     /** Runs the main thread's tasks until a condition holds, up to 5 s. */
     public static void awaitMain(java.util.function.BooleanSupplier condition) throws InterruptedException {
         await(() -> {

@@ -22,6 +22,9 @@ class MenuPopupWindow(val context: Context, private val menuList: ArrayList<Item
     private val mPopupWindow: PopupWindow
     private val mMenuAdapter: MenuAdapter
 
+    /** Gets the item of a tapped row, once the menu has closed. */
+    var onItemClickListener: OnItemClickListener? = null
+
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.layout_popupwindow_menu, null)
         val menuListView = root.findViewById<RecyclerView>(R.id.menuListRV)!!
@@ -32,6 +35,7 @@ class MenuPopupWindow(val context: Context, private val menuList: ArrayList<Item
         menuListView.layoutManager = manager
         menuListView.adapter = mMenuAdapter
         mMenuAdapter.setList(menuList)
+        mMenuAdapter.onItemClick = { mPopupWindow.dismiss(); onItemClickListener?.onItemClick(it) }
     }
 
     fun show(view: View) {
@@ -52,10 +56,12 @@ class MenuPopupWindow(val context: Context, private val menuList: ArrayList<Item
      */
     data class ItemMenu(var iconId: Int, var titleId: Int, var isVisible: Boolean, var type: String)
 
+    fun interface OnItemClickListener { fun onItemClick(item: ItemMenu) }
 
     class MenuAdapter(val context: Context) : RecyclerView.Adapter<MenuAdapter.ViewHolder>() {
 
         private val mMenuList = ArrayList<ItemMenu>()
+        var onItemClick: (ItemMenu) -> Unit = {}
 
         fun setList(menuList: ArrayList<ItemMenu>) {
             mMenuList.clear()
@@ -85,6 +91,7 @@ class MenuPopupWindow(val context: Context, private val menuList: ArrayList<Item
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val menu = mMenuList[position]
+            holder.itemView.setOnClickListener { onItemClick(menu) }
             // Items with isVisible false still count in getItemCount and take a row; only their
             // icon and title are not set.
             if (menu.isVisible) {

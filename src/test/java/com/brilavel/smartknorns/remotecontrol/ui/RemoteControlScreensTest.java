@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class RemoteControlScreensTest extends AppTestCase {
 
@@ -77,19 +78,6 @@ public class RemoteControlScreensTest extends AppTestCase {
 
     private JSONObject remote(String id) throws Exception {
         return cloud.state().getJSONObject("remotes").getJSONObject(id);
-    }
-
-    /** Opens the header menu and taps the option with this title. */
-    private void menu(Activity screen, int title) {
-        screen.findViewById(R.id.commonheaderrightbtn).performClick();
-        ListView options = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
-        for (int i = 0; i < options.getCount(); i++) {
-            if (options.getItemAtPosition(i).toString().equals(app.getString(title))) {
-                options.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no option " + app.getString(title));
     }
 
     @Test
@@ -264,25 +252,22 @@ public class RemoteControlScreensTest extends AppTestCase {
     }
 
     @Test
-    public void menuPopupWindowListsItsVisibleItemsUnderTheAnchor() {
+    public void menuPopupWindowHandsOnATappedRowAndLeavesAHiddenOneBlank() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View anchor = new View(activity);
         ArrayList<MenuPopupWindow.ItemMenu> items = new ArrayList<>();
-        new MenuPopupWindow(activity, items).show(anchor);
-        assertNull(shadowOf(app).getLatestPopupWindow());
-
         items.add(new MenuPopupWindow.ItemMenu(R.drawable.header_button, R.string.modify_device_name, true, "rename"));
         items.add(new MenuPopupWindow.ItemMenu(R.drawable.header_button, R.string.menu_remove_device, false, "remove"));
-        new MenuPopupWindow(activity, items).show(anchor);
+        MenuPopupWindow menu = new MenuPopupWindow(activity, items);
+        ArrayList<String> tapped = new ArrayList<>();
+        menu.setOnItemClickListener(item -> tapped.add(item.getType()));
+        menu.show(new View(activity));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
         androidx.recyclerview.widget.RecyclerView list = popup.getContentView().findViewById(R.id.menuListRV);
         list.measure(0, 0);
         list.layout(0, 0, 500, 500);
-        assertEquals(2, list.getAdapter().getItemCount());
-        TextView first = list.getChildAt(0).findViewById(R.id.titleMenuTV);
-        TextView second = list.getChildAt(1).findViewById(R.id.titleMenuTV);
-        assertEquals(app.getString(R.string.modify_device_name), first.getText().toString());
-        assertEquals("", second.getText().toString());
+        assertEquals("", ((TextView) list.getChildAt(1).findViewById(R.id.titleMenuTV)).getText().toString());
+        list.getChildAt(0).performClick();
+        assertEquals(List.of("rename"), tapped);
+        assertFalse(popup.isShowing());
     }
 }

@@ -6,7 +6,6 @@ import com.brilavel.smartknorns.base.interfaces.OnOptionClickListener;
 public abstract class MenuOption {
     private final int titleRes;
     private final OnOptionClickListener listener;
-    private boolean hasNew;
 
     protected MenuOption(int titleRes, OnOptionClickListener listener) {
         this.titleRes = titleRes;
@@ -19,13 +18,5 @@ public abstract class MenuOption {
 
     public OnOptionClickListener getListener() {
         return listener;
-    }
-
-    public boolean hasNew() {
-        return hasNew;
-    }
-
-    public void setHasNew(boolean hasNew) {
-        this.hasNew = hasNew;
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -44,11 +43,6 @@ public class ZigbeeControlIndoorSirenActivityTest extends AppTestCase {
         return Robolectric.buildActivity(ZigbeeControlIndoorSirenActivity.class, tapOnHome("Hall siren")).setup().get();
     }
 
-    private void menu(ZigbeeControlIndoorSirenActivity siren, int position) {
-        siren.findViewById(R.id.commonheaderrightbtn).performClick();
-        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, position, position);
-    }
-
     @Test
     public void sirenPagesItsLogsMutesAndChangesItsSettings() throws Exception {
         ZigbeeControlIndoorSirenActivity siren = open();
@@ -68,12 +62,8 @@ public class ZigbeeControlIndoorSirenActivityTest extends AppTestCase {
         await(() -> "silenced".equals(gateway.node(LONG).get("alarm")));
 
         shadowOf(app).clearNextStartedActivities();
-        ListView options;
-        siren.findViewById(R.id.commonheaderrightbtn).performClick();
-        options = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
-        assertEquals(4, options.getCount());
-        assertEquals(app.getString(R.string.common_settings), options.getItemAtPosition(1));
-        options.performItemClick(null, 1, 1);
+        assertEquals(4, openMenu(siren).getAdapter().getItemCount());
+        menu(siren, R.string.common_settings);
         Intent settings = awaitStarted(siren);
         assertEquals("80", settings.getStringExtra("vol"));
         assertEquals("30", settings.getStringExtra("timer"));
@@ -102,16 +92,16 @@ public class ZigbeeControlIndoorSirenActivityTest extends AppTestCase {
         ZigbeeControlIndoorSirenActivity siren = open();
         shadowOf(app).clearNextStartedActivities();
         gateway.node(LONG).put("vol", "80%x");   // six '%' fields
-        menu(siren, 1);
+        menu(siren, R.string.common_settings);
         Thread.sleep(500);
         awaitMain(() -> true);
         gateway.node(LONG).put("vol", "80&90");  // "80&90&30"
-        menu(siren, 1);
+        menu(siren, R.string.common_settings);
         Thread.sleep(500);
         awaitMain(() -> true);
         assertNull(shadowOf(siren).getNextStartedActivity());
         gateway.node(LONG).put("vol", "70");
-        menu(siren, 1);
+        menu(siren, R.string.common_settings);
         assertTrue(awaitStarted(siren).getComponent().getClassName().endsWith("ZigbeeIndoorSirenSettingsActivity"));
     }
 }

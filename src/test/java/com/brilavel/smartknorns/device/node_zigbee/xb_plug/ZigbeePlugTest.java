@@ -14,8 +14,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -79,21 +79,8 @@ public class ZigbeePlugTest extends AppTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private void menu(android.app.Activity screen, int title) {
-        screen.findViewById(R.id.commonheaderrightbtn).performClick();
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        ListView options = (ListView) popup.getContentView();
-        for (int i = 0; i < options.getCount(); i++) {
-            if (options.getItemAtPosition(i).toString().startsWith(app.getString(title))) {
-                options.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no option " + app.getString(title));
-    }
-
-    private static int imageOf(ImageButton button) {
-        return shadowOf(button.getDrawable()).getCreatedFromResId();
+    private static int imageOf(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -102,6 +89,7 @@ public class ZigbeePlugTest extends AppTestCase {
         ImageButton menuButton = plug.findViewById(R.id.commonheaderrightbtn);
         assertEquals("Desk plug", text(plug, R.id.commonheadertitle));
         awaitMain(() -> imageOf(menuButton) == R.mipmap.img_common_menu_dot_black); // 1.0.2 < 1.1.0
+        assertEquals(R.drawable.ic_menu_black_red, imageOf(openMenu(plug).getChildAt(1).findViewById(R.id.iconMenuIV)));
 
         menu(plug, R.string.menu_device_info);
         AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
@@ -111,6 +99,7 @@ public class ZigbeePlugTest extends AppTestCase {
         info.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.mipmap.img_common_menu_black, imageOf(menuButton));
+        assertNull(((ImageView) openMenu(plug).getChildAt(1).findViewById(R.id.iconMenuIV)).getDrawable());
 
         View offline = plug.findViewById(idOf("layout_zigbee_offline"));
         View network = plug.findViewById(idOf("notWorkTipsView"));
@@ -186,9 +175,7 @@ public class ZigbeePlugTest extends AppTestCase {
         plug.findViewById(idOf("switchView")).performClick();
         await(() -> gateway.node("00158D0001B2C3D4").get("switch").equals("on"));
         assertEquals("open", com.konke.utils.room_dao.RoomDatabaseOperation.getInstance(app).shareDao().getById(1).getSwitchStatus());
-        plug.findViewById(R.id.commonheaderrightbtn).performClick();
-        ListView options = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
-        assertEquals(1, options.getCount());
+        assertEquals(1, openMenu(plug).getAdapter().getItemCount());
     }
 
     @Test
