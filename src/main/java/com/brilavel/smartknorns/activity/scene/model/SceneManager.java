@@ -50,6 +50,17 @@ public class SceneManager {
         return null;
     }
 
+    /** The trigger ids that the downloaded scenes of this panel, other than sceneId, are bound to. */
+    public List<Integer> getBoundTriggers(String deviceId, int sceneId) {
+        List<Integer> triggers = new ArrayList<>();
+        for (SceneVO scene : mScenes) {
+            if (scene.getTriggerDeviceId().equals(deviceId) && scene.getSceneId() != sceneId) {
+                triggers.add(scene.getTriggerTypeId());
+            }
+        }
+        return triggers;
+    }
+
     public void downloadAllScenes(final OnWebResponse callback) {
         call("scene/list", body(), callback, data -> {
             mScenes.clear();

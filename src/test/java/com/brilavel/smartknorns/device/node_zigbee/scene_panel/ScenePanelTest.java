@@ -158,8 +158,10 @@ public class ScenePanelTest extends AppTestCase {
     }
 
     @Test
-    public void editorMovesABoundSceneToAnotherButton() throws Exception {
-        cloud.state().put("scenes", new JSONArray().put(new JSONObject().put("sceneId", 5).put("userid", "1001").put("name", "Evening")
+    public void editorMovesABoundSceneToAFreeButtonOnly() throws Exception {
+        cloud.state().put("scenes", new JSONArray().put(new JSONObject().put("sceneId", 4).put("userid", "1001").put("name", "Away")
+                .put("triggerDeviceId", PANEL).put("triggerTypeId", 28).put("icon", "ic_scene").put("actions", new JSONArray()))
+                .put(new JSONObject().put("sceneId", 5).put("userid", "1001").put("name", "Evening")
                 .put("triggerDeviceId", PANEL).put("triggerTypeId", 29).put("icon", "ic_scene").put("actions", new JSONArray().put(new JSONObject()
                         .put("deviceId", "28-d9-8a-00-00-01#00158D0001A2B3C4#1A2B").put("type", "xbplug10a_zigbee").put("actionIndex", 0)))));
         ActivityController<ZigbeeControlScenePanelActivity> controller =
@@ -175,17 +177,19 @@ public class ScenePanelTest extends AppTestCase {
         Intent pick = shadowOf(editor).getNextStartedActivity();
         SceneActionOrTriggerSelectorActivity selector = Robolectric.buildActivity(SceneActionOrTriggerSelectorActivity.class, pick).setup().get();
         RecyclerView buttons = selector.findViewById(R.id.sceneConditionListView);
-        assertEquals(4, buttons.getAdapter().getItemCount());
-        assertEquals(1, ((SceneActionOrTriggerSelectorAdapter) buttons.getAdapter()).getActionSelectPosition());
-        tapRow(buttons, 2);
+        assertEquals(3, buttons.getAdapter().getItemCount());
+        assertEquals("Button 2", ((TextView) row(buttons, 0)).getText().toString());
+        assertEquals(0, ((SceneActionOrTriggerSelectorAdapter) buttons.getAdapter()).getActionSelectPosition());
+        tapRow(buttons, 1);
         shadowOf(editor).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         assertEquals("Trigger: Scene panel, button 3", text(editor, R.id.triggerView));
         editor.findViewById(R.id.commonheaderrightbtn).performClick();
         awaitMain(editor::isFinishing);
-        assertEquals(30, cloud.state().getJSONArray("scenes").getJSONObject(0).getInt("triggerTypeId"));
+        assertEquals(30, cloud.state().getJSONArray("scenes").getJSONObject(1).getInt("triggerTypeId"));
 
         controller.pause().stop().restart().start().resume();
         awaitMain(() -> text(panel, R.id.mSceneThreeView).equals("Evening"));
+        assertEquals("Away", text(panel, R.id.mSceneOneView));
         assertFalse(panel.findViewById(R.id.mSceneTwoBtn).isActivated());
     }
 

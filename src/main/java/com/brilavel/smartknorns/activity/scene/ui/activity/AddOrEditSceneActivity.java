@@ -71,16 +71,21 @@ public class AddOrEditSceneActivity extends RootActivity {
         ((TextView) findViewById(R.id.triggerView)).setText(getString(R.string.scene_trigger_button, mPanelName, mScene.getTriggerTypeId() - 27));
     }
 
-    /** The panel's buttons, the scene's own selected. */
+    /** The panel's buttons that no other scene of the panel is bound to, plus the scene's own, selected. */
     private void chooseTrigger() {
+        List<Integer> taken = SceneManager.getInstance(this).getBoundTriggers(mScene.getTriggerDeviceId(), mScene.getSceneId());
         List<String> buttons = new ArrayList<>();
         int[] triggerIds = new int[mButtonCount];
-        for (int i = 0; i < mButtonCount; i++) {
-            buttons.add(getString(R.string.scene_panel_button, i + 1));
-            triggerIds[i] = 28 + i;
-        }
         SceneTriggerVO trigger = new SceneTriggerVO(mPanelName, buttons, triggerIds);
-        trigger.saveTrigger(mScene.getTriggerTypeId() - 28);
+        for (int i = 0; i < mButtonCount; i++) {
+            if (28 + i == mScene.getTriggerTypeId()) {
+                trigger.saveTrigger(buttons.size());
+            } else if (taken.contains(28 + i)) {
+                continue;
+            }
+            triggerIds[buttons.size()] = 28 + i;
+            buttons.add(getString(R.string.scene_panel_button, i + 1));
+        }
         startActivityForResult(new Intent(this, SceneActionOrTriggerSelectorActivity.class)
                 .putExtra("type", ActivitySkipUtil.ConditionType.TRIGGER).putExtra("object", trigger), CHOOSE_TRIGGER);
     }
