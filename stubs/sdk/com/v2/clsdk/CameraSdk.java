@@ -80,6 +80,10 @@ public class CameraSdk {
         sListeners.add(listener);
     }
 
+    public static synchronized void unregisterListener(OnCameraMessageListener listener) {
+        sListeners.remove(listener);
+    }
+
     /** Turns a camera on (1) or off (4); listeners get the 1816 setting message. */
     public static void setDeviceStatus(String srcId, int status) {
         CameraInfo camera = getCamera(srcId);

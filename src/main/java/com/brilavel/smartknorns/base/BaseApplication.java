@@ -511,6 +511,7 @@ public class BaseApplication extends MultiDexApplication {
         int lenth = is.available();
         byte[] buffer = new byte[lenth];
         is.read(buffer);
+        is.close();
         String stext = new String(buffer, "utf8");
         JSONObject jsonObject = new JSONObject(stext);
         jsonObject = jsonObject.getJSONObject("config");

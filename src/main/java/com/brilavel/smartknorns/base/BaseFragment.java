@@ -26,16 +26,18 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Registers the receiver on the host activity, so getActivity() must be non-null here.
-     * Subclasses that override this must call it to receive broadcasts. It returns null, leaving
-     * the view to the subclass.
+     * Registers the receiver on the host activity, so getActivity() must be non-null here; a view
+     * made again keeps the one receiver until onDestroy. Subclasses that override this must call
+     * it to receive broadcasts. It returns null, leaving the view to the subclass.
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        baseReceiver = new BaseReceiver();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("ikonke.basebroadcast");
-        getActivity().registerReceiver(baseReceiver, filter);
-        super.onCreate(savedInstanceState);
+        if (baseReceiver == null) {
+            baseReceiver = new BaseReceiver();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("ikonke.basebroadcast");
+            getActivity().registerReceiver(baseReceiver, filter);
+        }
+        super.onCreateView(inflater, container, savedInstanceState);
         return null;
     }
 
@@ -75,6 +77,7 @@ public abstract class BaseFragment extends Fragment {
         // the same activity.
         if (baseReceiver != null) {
             getActivity().unregisterReceiver(baseReceiver);
+            baseReceiver = null;
         }
         super.onDestroy();
     }

@@ -99,7 +99,8 @@ class LockDialog(context: Context) : Dialog(context, R.style.TranslucentDialog),
     }
 
     private fun deleteUserLockPd() {
-        GlobalScope.launch(Dispatchers.IO) {
+        // On the main thread, like the digit taps, so a tap never races the removal.
+        GlobalScope.launch(Dispatchers.Main.immediate) {
             // An empty or one-digit entry becomes empty; otherwise only the last digit is removed,
             // so "1234" becomes "123".
             if (mLockPd.length <= 1) {

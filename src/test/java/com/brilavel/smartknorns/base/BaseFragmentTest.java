@@ -46,9 +46,16 @@ public class BaseFragmentTest extends com.brilavel.smartknorns.AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("one", "two"), fragment.received);
 
+        // a view made again keeps one receiver
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        activity.sendBroadcast(new Intent("ikonke.basebroadcast").putExtra("cmd", "again"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("one", "two", "again"), fragment.received);
+
         controller.destroy();
         activity.sendBroadcast(new Intent("ikonke.basebroadcast").putExtra("cmd", "three"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("one", "two"), fragment.received);
+        assertEquals(List.of("one", "two", "again"), fragment.received);
     }
 }

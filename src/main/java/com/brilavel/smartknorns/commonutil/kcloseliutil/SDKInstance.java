@@ -18,6 +18,10 @@ public class SDKInstance {
         CameraSdk.registerListener(listener);
     }
 
+    public void unregisterCameraMessageListener(OnCameraMessageListener listener) {
+        CameraSdk.unregisterListener(listener);
+    }
+
     /** Turns a camera on (1) or off (4). */
     public void setCameraOn(String srcId, boolean on) {
         CameraSdk.setDeviceStatus(srcId, on ? 1 : 4);

@@ -11,6 +11,7 @@ import com.brilavel.smartknorns.base.interfaces.IMenu;
 import com.brilavel.smartknorns.base.model.menu.items.ModifyName;
 import com.brilavel.smartknorns.base.model.menu.items.RemoveRCDevice;
 import com.brilavel.smartknorns.base.model.menu.items.ReplaceRCDevice;
+import com.brilavel.smartknorns.commonutil.ToastUtils;
 import com.brilavel.smartknorns.remotecontrol.interefaces.RemoteControlRootActivity;
 import com.brilavel.smartknorns.remotecontrol.utils.RemoteControlActivityManager;
 import com.seojin.uiot.R;
@@ -43,9 +44,14 @@ public class DeviceFanActivity extends RemoteControlRootActivity {
     }
 
     /**
-     * Only the activation flag gates this; unlike the DVD screen, there is no share check.
+     * As on the DVD screen, a shared user gets the no-permission toast, whether or not the button
+     * is activated; otherwise the activation flag gates this.
      */
     public void showCustomButtons(View view) {
+        if (mIsShare) {
+            ToastUtils.toastNoAuthOperation(this);
+            return;
+        }
         if (!view.isActivated()) {
             return;
         }
@@ -94,6 +100,11 @@ public class DeviceFanActivity extends RemoteControlRootActivity {
     @Override
     protected void initMenu(IMenu menu) {
         // menu items.
+        // A shared device gets no menu options, and the header button is hidden.
+        if (mIsShare) {
+            commonheaderrightbtn.setVisibility(View.GONE);
+            return;
+        }
         menu.addOption(new ModifyName(this::modifyName));
         if (!isCustom) {
             menu.addOption(new ReplaceRCDevice(this::switchToMatchView));

@@ -17,6 +17,7 @@ import com.brilavel.smartknorns.base.model.menu.items.ModifyName;
 import com.brilavel.smartknorns.base.model.menu.items.RemoveRCDevice;
 import com.brilavel.smartknorns.base.model.menu.items.ReplaceRCDevice;
 import com.brilavel.smartknorns.commonutil.ScreenUtil;
+import com.brilavel.smartknorns.commonutil.ToastUtils;
 import com.brilavel.smartknorns.remotecontrol.interefaces.RemoteControlRootActivity;
 import com.brilavel.smartknorns.remotecontrol.utils.RemoteControlActivityManager;
 import com.seojin.uiot.R;
@@ -94,9 +95,15 @@ public class DeviceSTBActivity extends RemoteControlRootActivity {
 
 
     /**
-     * Opens only when the button is activated: outside match mode and not in record mode.
+     * Opens only for the owner and when the button is activated: outside match mode and not in
+     * record mode.
      */
     public void showCustomButtons(View v) {
+        // A shared user gets the no-permission toast, whether or not the button is activated.
+        if (mIsShare) {
+            ToastUtils.toastNoAuthOperation(this);
+            return;
+        }
         if (!v.isActivated()) return;
         RemoteControlActivityManager.skip2ButtonsCustomActivity(this, mDeviceShortCutVO);
     }
@@ -174,6 +181,11 @@ public class DeviceSTBActivity extends RemoteControlRootActivity {
 
     @Override
     protected void initMenu(IMenu menu) {
+        // A shared device gets no menu options, and the header button is hidden.
+        if (mIsShare) {
+            commonheaderrightbtn.setVisibility(View.GONE);
+            return;
+        }
         menu.addOption(new ModifyName(this::modifyName));
         if (!isCustom) menu.addOption(new ReplaceRCDevice(this::switchToMatchView));
         menu.addOption(new RemoveRCDevice(this::removeDevice));

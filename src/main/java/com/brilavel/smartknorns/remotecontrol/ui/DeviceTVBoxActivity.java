@@ -11,6 +11,7 @@ import com.brilavel.smartknorns.base.interfaces.IMenu;
 import com.brilavel.smartknorns.base.model.menu.items.ModifyName;
 import com.brilavel.smartknorns.base.model.menu.items.RemoveRCDevice;
 import com.brilavel.smartknorns.base.model.menu.items.ReplaceRCDevice;
+import com.brilavel.smartknorns.commonutil.ToastUtils;
 import com.brilavel.smartknorns.remotecontrol.interefaces.RemoteControlRootActivity;
 import com.brilavel.smartknorns.remotecontrol.utils.RemoteControlActivityManager;
 import com.seojin.uiot.R;
@@ -41,10 +42,15 @@ public class DeviceTVBoxActivity extends RemoteControlRootActivity {
     LinearLayout rc_panel;
 
     /**
-     * Bound as the click handler of btn_rc_custom. It does nothing unless the button is activated,
-     * and activation is cleared in record mode.
+     * Bound as the click handler of btn_rc_custom. A shared user gets the no-permission toast;
+     * otherwise it does nothing unless the button is activated, and activation is cleared in
+     * record mode.
      */
     public void showCustomButtons(View v) {
+        if (mIsShare) {
+            ToastUtils.toastNoAuthOperation(this);
+            return;
+        }
 
         if (!v.isActivated()) {
             return;
@@ -126,6 +132,11 @@ public class DeviceTVBoxActivity extends RemoteControlRootActivity {
 
     @Override
     protected void initMenu(IMenu menu) {
+        // A shared device gets no menu options, and the header button is hidden.
+        if (mIsShare) {
+            commonheaderrightbtn.setVisibility(View.GONE);
+            return;
+        }
         menu.addOption(new ModifyName(() -> DeviceTVBoxActivity.this.modifyName()));
         // Replacing a matched device is offered only for non-custom devices.
         if (!isCustom) {

@@ -147,6 +147,15 @@ public class RemoteControlScreensTest extends AppTestCase {
         assertEquals(app.getString(R.string.toast_no_permission), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(sharedDvd).getNextStartedActivity());
         assertEquals(View.GONE, sharedDvd.findViewById(R.id.commonheaderrightbtn).getVisibility());
+
+        // the set-top box, TV box and fan refuse a shared user the same way
+        for (String name : new String[]{"Set-top box", "TV box", "Fan"}) {
+            Intent other = new Intent(tapOnHome(name)).putExtra("isShare", true);
+            Activity screen = Robolectric.buildActivity(Class.forName(other.getComponent().getClassName()).asSubclass(Activity.class), other).setup().get();
+            screen.findViewById(R.id.btn_rc_custom).performClick();
+            assertNull(name, shadowOf(screen).getNextStartedActivity());
+            assertEquals(name, View.GONE, screen.findViewById(R.id.commonheaderrightbtn).getVisibility());
+        }
     }
 
     @Test

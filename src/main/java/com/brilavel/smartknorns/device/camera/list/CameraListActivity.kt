@@ -232,6 +232,7 @@ class CameraListActivity : BaseActivity() {
                                     d.isPlayer = false
                                     d.playerView?.playerController?.resetSurfaceView()
                                     d.playerView?.playerController?.releasePlayer()
+                                    unregisterCameraMessageListener()
                                     mListAdapter.notifyItemChanged(position)
                                 }
                             }
@@ -274,6 +275,7 @@ class CameraListActivity : BaseActivity() {
                             Runnable { playerController?.releasePlayer() }
                         val playerStopThread: Thread = Thread(playerStopRunnable)
                         playerStopThread.start()
+                        unregisterCameraMessageListener()
                         if (mListAdapter.list[position].playerView != null) {
                             val rootViewLayoutParams: ViewGroup.LayoutParams =
                                 mListAdapter.list[position].playerView!!.layoutParams
@@ -369,6 +371,15 @@ class CameraListActivity : BaseActivity() {
         EventBus.getDefault().unregister(this)
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         releasePlayer()
+        unregisterCameraMessageListener()
+    }
+
+    // The listener of the one camera playing inline; it goes when that camera stops playing.
+    private var mCameraMessageListener: OnCameraMessageListener? = null
+
+    private fun unregisterCameraMessageListener() {
+        mCameraMessageListener?.let { SDKInstance.getInstance().unregisterCameraMessageListener(it) }
+        mCameraMessageListener = null
     }
 
     private fun releasePlayer() {
@@ -448,10 +459,10 @@ class CameraListActivity : BaseActivity() {
                 playerView
             )
         )
-        // Each call registers its own listener, and every callback is filtered by this camera's
-        // srcId.
-        SDKInstance.getInstance()
-            .registerCameraMessageListener(object : OnCameraMessageListener {
+        // Each call registers its own listener in place of the last camera's, and every callback is
+        // filtered by this camera's srcId.
+        unregisterCameraMessageListener()
+        mCameraMessageListener = object : OnCameraMessageListener {
                 override fun onCameraOffline(
                     deviceCode: String?,
                     token: String?,
@@ -542,6 +553,7 @@ class CameraListActivity : BaseActivity() {
                     }
                 }
 
-            })
+            }
+        SDKInstance.getInstance().registerCameraMessageListener(mCameraMessageListener!!)
     }
 }

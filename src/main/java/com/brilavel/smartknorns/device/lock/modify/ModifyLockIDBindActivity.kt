@@ -124,7 +124,7 @@ class ModifyLockIDBindActivity : AppCompatActivity(), NickListAdapter.OnListItem
             return
         }
         //检查字符长度
-        if (nicknameView.getText().length > 24) {
+        if (deviceNickName.length > 24) {
             ToastUtils.show(this, getString(R.string.dh_rename_rule_limit, "24"), 0)
             return
         }

@@ -63,6 +63,12 @@ class ZigbeeControlScenePanelActivity : ZigBeeDeviceRootActivity(), View.OnClick
         setEditModeUI(false)
     }
 
+    // The loading dialog closes with the screen if the panel data has not come yet.
+    override fun onDestroy() {
+        super.onDestroy()
+        mLoadingDialog.dismiss()
+    }
+
     // Re-fetches bindings and scenes when the activity comes back from being stopped, so edits
     // made in AddOrEditSceneActivity show up.
     override fun onRestart() {
@@ -441,6 +447,7 @@ class ZigbeeControlScenePanelActivity : ZigBeeDeviceRootActivity(), View.OnClick
 
     private class ScenePanelDataCallback(private val activity: ZigbeeControlScenePanelActivity) : DeviceCore.IDeviceManagerCallback {
         override fun onSuccess(scenePanelButtonBeans: List<ScenePanelButtonBean>) {
+            activity.mLoadingDialog.dismiss()
             // The list and the buttons are replaced wholesale, so a repeated fetch from onRestart
             // leaves no duplicate beans and no button of a scene moved or removed elsewhere.
             activity.mScenePanelButtonBeans.clear()
@@ -455,7 +462,10 @@ class ZigbeeControlScenePanelActivity : ZigBeeDeviceRootActivity(), View.OnClick
             }
         }
 
-        override fun onError(throwable: Throwable) {}
+        override fun onError(throwable: Throwable) {
+            activity.mLoadingDialog.dismiss()
+            ToastUtils.showNetworkFailedToast(activity)
+        }
     }
 
     // Drops the deleted scene's button binding and restores the button to its "add" state
@@ -468,7 +478,9 @@ class ZigbeeControlScenePanelActivity : ZigBeeDeviceRootActivity(), View.OnClick
             activity.resetUI(activity.mTriggerTypeId)
         }
 
-        override fun onError(throwable: Throwable) {}
+        override fun onError(throwable: Throwable) {
+            ToastUtils.showNetworkFailedToast(activity)
+        }
     }
 
     override fun initMenu(iMenu: IMenu?) {

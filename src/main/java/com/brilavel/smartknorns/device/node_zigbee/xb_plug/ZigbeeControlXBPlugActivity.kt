@@ -116,7 +116,14 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
         // The stored state is applied before the listener is attached, so setting it here does not
         // send a switch_enable command.
         findViewById<Switch>(com.kankunitus.smartplugcronus.R.id.testEnableView).setChecked(mPlugKeyIsEnable)
-        findViewById<Switch>(com.kankunitus.smartplugcronus.R.id.testEnableView).setOnCheckedChangeListener { buttonView, isChecked -> setPlugKeyEnable(isChecked) }
+        // Only a change the screen does not know of yet is sent, so an ack that sets the switch
+        // sends nothing.
+        findViewById<Switch>(com.kankunitus.smartplugcronus.R.id.testEnableView).setOnCheckedChangeListener { buttonView, isChecked ->
+            if (isChecked != mPlugKeyIsEnable) {
+                mPlugKeyIsEnable = isChecked
+                setPlugKeyEnable(isChecked)
+            }
+        }
 
         showSwitchStatus(mPlugIsOpen)
         // The thread is only started here. If reading iDeviceStatic failed above, init returned
@@ -445,11 +452,11 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
                     // A ",1" anywhere in the status marks the physical key as enabled. Its absence
                     // marks it as disabled.
                     if (status.contains(",1")) {
-                        findViewById<Switch>(com.kankunitus.smartplugcronus.R.id.testEnableView).setChecked(true)
                         mPlugKeyIsEnable = true
+                        findViewById<Switch>(com.kankunitus.smartplugcronus.R.id.testEnableView).setChecked(true)
                     }else {
-                        findViewById<Switch>(com.kankunitus.smartplugcronus.R.id.testEnableView).setChecked(false)
                         mPlugKeyIsEnable = false
+                        findViewById<Switch>(com.kankunitus.smartplugcronus.R.id.testEnableView).setChecked(false)
                     }
                 }
             }

@@ -4,7 +4,6 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
-import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import android.view.ContextThemeWrapper
@@ -14,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -334,10 +334,12 @@ class AddSuggestedFeedbackActivity : BaseActivity(), PhotoPickAdapter.OnItemClic
                             // field so onActivityResult can find the file.
                             mCameraName =
                                 "konkephoto" + System.currentTimeMillis() + ".jpg"
+                            // A content Uri from the app's FileProvider, which the camera may write to.
                             val uri =
-                                Uri.fromFile(File(fileDir, mCameraName))
+                                FileProvider.getUriForFile(this, "$packageName.fileprovider", File(fileDir, mCameraName))
                             openCameraIntent
                                 .putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                             startActivityForResult(
                                 openCameraIntent,
                                 CAMERA_REQUEST_CODE

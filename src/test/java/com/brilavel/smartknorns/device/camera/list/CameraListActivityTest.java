@@ -24,7 +24,9 @@ import com.brilavel.smartknorns.activity.kcloselicamera.KCameraLivePreviewActivi
 import com.brilavel.smartknorns.database.dao.ShortcutDao;
 import com.seojin.uiot.R;
 import com.v2.clsdk.CameraSdk;
+import com.v2.clsdk.player.CLXPlayerController;
 import com.v2.clsdk.player.CLXPlayerView;
+import com.v2.clsdk.player.PlayerStateDelegate;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -131,7 +133,8 @@ public class CameraListActivityTest extends AppTestCase {
         assertTrue(playerRoot.getChildAt(0) instanceof CLXPlayerView);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, row.findViewById(R.id.loadingView).getVisibility());
-        assertEquals(0f, ((CLXPlayerView) playerRoot.getChildAt(0)).getPlayerController().getVolume(), 0);
+        CLXPlayerController controller = ((CLXPlayerView) playerRoot.getChildAt(0)).getPlayerController();
+        assertEquals(0f, controller.getVolume(), 0);
 
         assertEquals(View.VISIBLE, row.findViewById(R.id.alertWindowView).getVisibility());
         row.findViewById(R.id.alertWindowView).performClick();
@@ -150,6 +153,11 @@ public class CameraListActivityTest extends AppTestCase {
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.playButton).getVisibility());
+        // the stopped player stays released when its camera comes online
+        await(() -> controller.getState() == PlayerStateDelegate.STATE_RELEASED);
+        CameraSdk.setOnline("cam-0001", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PlayerStateDelegate.STATE_RELEASED, controller.getState());
     }
 
     @Test

@@ -149,5 +149,11 @@ public class ModifyLockIDBindActivityTest extends AppTestCase {
         assertEquals("*******", ((TextView) dialog.findViewById(R.id.lockPdView)).getText().toString());
         dialog.findViewById(R.id.sureBtn).performClick();
         assertEquals(List.of("12345678", "1234567"), pins);
+        // a deletion applies at once, so a digit tapped right after it follows it
+        dialog.findViewById(R.id.backBtn).performClick();
+        assertEquals("******", ((TextView) dialog.findViewById(R.id.lockPdView)).getText().toString());
+        dialog.findViewById(R.id.nineBtn).performClick();
+        dialog.findViewById(R.id.sureBtn).performClick();
+        assertEquals(List.of("12345678", "1234567", "1234569"), pins);
     }
 }

@@ -128,8 +128,9 @@ public class ScenePanelTest extends AppTestCase {
         JSONObject scene = cloud.state().getJSONArray("scenes").getJSONObject(0);
         assertEquals("1", scene.getJSONArray("actions").getJSONObject(1).getString("roomId"));
 
+        int sceneId = scene.getInt("sceneId");
         controller.pause().stop().restart().start().resume();
-        awaitMain(() -> text(panel, R.id.mSceneTwoView).equals("Evening"));
+        awaitMain(() -> text(panel, R.id.mSceneTwoView).equals("Evening") && SceneManager.getInstance(app).getScene(sceneId) != null);
         assertTrue(buttonTwo.isActivated());
         buttonTwo.performClick();
         await(() -> "1".equals(gateway.gateway("28-d9-8a-00-00-01").get("security")));
@@ -203,6 +204,7 @@ public class ScenePanelTest extends AppTestCase {
         assertEquals(View.GONE, panel.findViewById(R.id.mSceneThreeRootView).getVisibility());
         assertEquals(View.GONE, panel.findViewById(R.id.mEditView).getVisibility());
         awaitMain(() -> text(panel, R.id.mSceneFourView).equals("Reading"));
+        assertFalse(panel.mLoadingDialog.isShowing());
         assertEquals("30", panel.findViewById(R.id.mSceneFourBtn).getContentDescription().toString());
         shadowOf(app).clearNextStartedActivities();
         panel.findViewById(R.id.mSceneOneBtn).performClick();

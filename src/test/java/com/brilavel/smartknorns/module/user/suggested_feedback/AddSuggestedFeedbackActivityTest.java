@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,7 +123,7 @@ public class AddSuggestedFeedbackActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aFailedCommitKeepsTheInputAndARefusedPermissionOffersTheSettings() throws Exception {
+    public void aFailedCommitKeepsTheInputARefusedPermissionOffersTheSettingsAndTheCameraTakesAPhoto() throws Exception {
         AddSuggestedFeedbackActivity form = Robolectric.buildActivity(AddSuggestedFeedbackActivity.class, fromHome()).setup().get();
         ((EditText) form.findViewById(R.id.contentInputView)).setText("The app is slow");
         cloud.stop();
@@ -137,6 +140,17 @@ public class AddSuggestedFeedbackActivityTest extends AppTestCase {
         settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(form).getNextStartedActivity().getAction());
+
+        // granted: the camera writes the photo through a content Uri that it may write to (DCIM
+        // lies in the external storage root, as on a device)
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        form.onRequestPermissionsResult(10, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(form).getNextStartedActivity();
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        shadowOf(form).receiveResult(camera, -1, null);
+        assertEquals(2, form.mAdapter.getList().size());
     }
 
     @Test

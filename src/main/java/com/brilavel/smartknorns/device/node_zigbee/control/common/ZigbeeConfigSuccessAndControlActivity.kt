@@ -293,9 +293,9 @@ class ZigbeeConfigSuccessAndControlActivity : ZigBeeDeviceRootActivity() {
 
         val deviceIconList = iEditDeviceInfoStrategy?.getDeviceIconList(this@ZigbeeConfigSuccessAndControlActivity)
 
-        // A null icon list outside the config flow means the device no longer exists. The page
-        // shows a toast and closes instead of rendering.
-        if (deviceIconList == null && !mIsFromConfigSuccess) {
+        // A null icon list means the device could not be read or no longer exists. The page shows
+        // a toast and closes instead of rendering.
+        if (deviceIconList == null) {
             //能进入这个页面说明设备是存在的, 如果设备没了, 那么提示设备被删除
             ToastUtils.toastDeviceHasDelete(this@ZigbeeConfigSuccessAndControlActivity)
             finish()

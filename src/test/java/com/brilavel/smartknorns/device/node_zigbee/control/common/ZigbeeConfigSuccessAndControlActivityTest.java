@@ -152,6 +152,9 @@ public class ZigbeeConfigSuccessAndControlActivityTest extends AppTestCase {
         Activity missing = Robolectric.buildActivity(ZigbeeConfigSuccessAndControlActivity.class, gone).setup().get();
         assertTrue(missing.isFinishing());
         assertEquals(app.getString(R.string.toast_device_deleted), ShadowToast.getTextOfLatestToast());
+        // the add-success screen closes the same way when it cannot read its device
+        assertTrue(Robolectric.buildActivity(ZigbeeConfigSuccessAndControlActivity.class,
+                new Intent(gone).putExtra("is_from_config", true)).setup().get().isFinishing());
     }
 
     @Test

@@ -81,6 +81,7 @@ class SceneActionOrTriggerSelectorActivity : BaseActivity() {
         addViewToRight(mSaveView)
         mSaveView.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
+                var result = intent
                 if (mCurrentConditionType == ConditionType.ACTION) {
                     // Stores the adapter's selected position into the action before the room
                     // values are added.
@@ -92,9 +93,9 @@ class SceneActionOrTriggerSelectorActivity : BaseActivity() {
                         mAction!!.actionValueMap.put("roomName",mRoomName)
                     }
                     mAction!!.delay = mAction!!.delay
-                    Intent().putExtra("object", mAction as Serializable)
+                    result = Intent().putExtra("object", mAction as Serializable)
                 }
-                setResult(Activity.RESULT_OK, intent)
+                setResult(Activity.RESULT_OK, result)
                 finish()
             }
         })
@@ -194,11 +195,12 @@ class SceneActionOrTriggerSelectorActivity : BaseActivity() {
             // Triggers have no Save button either; a tap saves the selected position and closes.
             mAdapter.setAdapterOnItemClickListener(object : SceneActionOrTriggerSelectorAdapter.AdapterItemClickListener {
                 override fun onAdapterItemClicked() {
+                    var result = intent
                     if (mCurrentConditionType == ConditionType.TRIGGER){
                         mTrigger!!.saveTrigger(mAdapter.getActionSelectPosition())
-                        var intent = Intent().putExtra("object", mTrigger as Serializable)
+                        result = Intent().putExtra("object", mTrigger as Serializable)
                     }
-                    setResult(Activity.RESULT_OK, intent)
+                    setResult(Activity.RESULT_OK, result)
                     finish()
                 }
             })
