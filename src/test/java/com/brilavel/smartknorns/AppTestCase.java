@@ -4,13 +4,18 @@ import com.brilavel.smartknorns.commonutil.CommonMap;
 
 import android.app.Application;
 
+import com.v2.clsdk.CameraSdk;
+
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
@@ -58,6 +63,11 @@ public abstract class AppTestCase {
         CommonMap.MINAPORT = gateway.start();
         CommonMap.MINAHOST = "127.0.0.1";
         return gateway;
+    }
+
+    /** Gives the camera SDK stand-in the seed's accounts and their cameras. */
+    public static void seedCameras(Path seed) throws Exception {
+        CameraSdk.seed(new JSONObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getJSONObject("closeli"));
     }
 
     /**

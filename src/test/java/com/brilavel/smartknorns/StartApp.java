@@ -19,12 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.v2.clsdk.CameraSdk;
-
-import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
@@ -45,7 +39,7 @@ public class StartApp {
         CloudStandIn cloud = AppTestCase.startCloud(seed);
         GatewayStandIn gateway = AppTestCase.startGateway(seed);
         cloud.setGateway(gateway);
-        CameraSdk.seed(new JSONObject(new String(Files.readAllBytes(seed), StandardCharsets.UTF_8)).getJSONObject("closeli"));
+        AppTestCase.seedCameras(seed);
         try {
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();

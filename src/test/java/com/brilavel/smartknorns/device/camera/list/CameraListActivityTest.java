@@ -28,14 +28,11 @@ import com.v2.clsdk.player.CLXPlayerController;
 import com.v2.clsdk.player.CLXPlayerView;
 import com.v2.clsdk.player.PlayerStateDelegate;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 public class CameraListActivityTest extends AppTestCase {
@@ -43,7 +40,7 @@ public class CameraListActivityTest extends AppTestCase {
     @Before
     public void setUp() throws Exception {
         cloud = startCloud(SEED);
-        CameraSdk.seed(new JSONObject(new String(Files.readAllBytes(SEED), StandardCharsets.UTF_8)).getJSONObject("closeli"));
+        seedCameras(SEED);
         signIn();
     }
 
