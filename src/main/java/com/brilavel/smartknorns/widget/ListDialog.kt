@@ -126,8 +126,7 @@ class ListDialog : Dialog{
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             var view = LayoutInflater.from(context).inflate(R.layout.dialog_list_adapter_item, parent, false)
-            var holder = ViewHolder(view)
-            return holder
+            return ViewHolder(view)
         }
 
         override fun getItemCount(): Int {
@@ -181,7 +180,7 @@ class ListDialog : Dialog{
         }
 
         class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val text: TextView = itemView.findViewById(R.id.textView) as TextView
+            val text: TextView = itemView.findViewById(R.id.textView)
             val line: View = itemView.findViewById(R.id.view)
             val item: RelativeLayout = itemView.findViewById(R.id.itemView)
             val selectIconView: ImageView = itemView.findViewById(R.id.selectIconView)

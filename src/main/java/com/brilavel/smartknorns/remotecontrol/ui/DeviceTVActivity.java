@@ -175,13 +175,12 @@ public class DeviceTVActivity extends RemoteControlRootActivity {
         if (mIsShare) {
             commonheaderrightbtn.setVisibility(View.GONE);
         } else {
-            DeviceTVActivity activity = this;
-            menu.addOption(new ModifyName(activity::modifyName));
+            menu.addOption(new ModifyName(this::modifyName));
             // A custom device offers no replace option.
             if (!isCustom) {
-                menu.addOption(new ReplaceRCDevice(activity::switchToMatchView));
+                menu.addOption(new ReplaceRCDevice(this::switchToMatchView));
             }
-            menu.addOption(new RemoveRCDevice(activity::removeDevice));
+            menu.addOption(new RemoveRCDevice(this::removeDevice));
         }
     }
 
@@ -260,7 +259,7 @@ public class DeviceTVActivity extends RemoteControlRootActivity {
 
         // Both sides come from the screen width: 90% wide and 110% tall. For example, a width of
         // 1080 px gives 972 × 1188, and the int casts truncate any fraction.
-        numberButtonPopupWindow = new PopupWindow(view, (int) ((double) ScreenUtil.getScreenWidth(this) * 0.9), (int) ((double) ScreenUtil.getScreenWidth(this) * 1.1));
+        numberButtonPopupWindow = new PopupWindow(view, (int) (ScreenUtil.getScreenWidth(this) * 0.9), (int) (ScreenUtil.getScreenWidth(this) * 1.1));
         // A background drawable is set so that outside touches can dismiss the popup together with
         // setOutsideTouchable.
         numberButtonPopupWindow.setBackgroundDrawable(new ColorDrawable());
@@ -292,7 +291,7 @@ public class DeviceTVActivity extends RemoteControlRootActivity {
             }
         });
 
-        mediaButtonPopupWindow = new PopupWindow(view, (int) ((double) ScreenUtil.getScreenWidth(this) * 0.9), (int) ((double) ScreenUtil.getScreenWidth(this) * 1.1));
+        mediaButtonPopupWindow = new PopupWindow(view, (int) (ScreenUtil.getScreenWidth(this) * 0.9), (int) (ScreenUtil.getScreenWidth(this) * 1.1));
         mediaButtonPopupWindow.setBackgroundDrawable(new ColorDrawable());
         mediaButtonPopupWindow.setOutsideTouchable(true);
         mediaButtonPopupWindow.setFocusable(true);

@@ -55,7 +55,7 @@ public class DeviceUniversalActivity extends RemoteControlRootActivity {
             // exclusive at 8*squareSize, giving 8 rows.
             for (int j = 0; j <= squareSize * (splitWidth - 1); j += squareSize) {
 
-                ivSquare = com.brilavel.smartknorns.remotecontrol.utils.UniversalViewUtils.createNewSquareImage(this, j, i, squareSize, squareSize, 0);
+                ivSquare = UniversalViewUtils.createNewSquareImage(this, j, i, squareSize, squareSize, 0);
 
                 // Index 0 puts each square beneath views already in the container, so squares stay
                 // behind buttons.

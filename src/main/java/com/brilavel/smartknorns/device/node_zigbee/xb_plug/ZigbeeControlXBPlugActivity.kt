@@ -484,12 +484,12 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
                 // second field. Power and operate messages carry phoneMac there instead.
                 val message = "wan_phone%$mLongAddress%" + sharedM.getDevicePassword() + "%check#zigbee%timer"
                 val to = mDeviceMac + "@timetask." + CommonMap.XMPPSERVERADDRESS
-                Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, sharedM, "timetask", MinaHandler(this as MinaListener ,this as MinaResponseTimeOutListener ), true).start()
+                Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, sharedM, "timetask", MinaHandler(this, this), true).start()
             } else {
                 val deviceM = DeviceDao.getDeviceByMac(this@ZigbeeControlXBPlugActivity, mDeviceMac) ?: return@runOnUiThread
                 var message = "wan_phone%$mLongAddress%" + deviceM.password + "%check#zigbee%timer"
                 var to = mDeviceMac + "@timetask." + CommonMap.XMPPSERVERADDRESS
-                Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, deviceM, "timetask",MinaHandler(this as MinaListener ,this as MinaResponseTimeOutListener )).start()
+                Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, deviceM, "timetask",MinaHandler(this, this)).start()
             }
         }
     }
@@ -506,12 +506,12 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
 
                 var message = "wan_phone%$phoneMac%" + sharedM.getDevicePassword() + "%check#${sharedM.getPlugType()}#$mLongAddress#power%zigbee"
                 var to = mDeviceMac + "@" + CommonMap.XMPPSERVERADDRESS
-                Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, sharedM, null, MinaHandler(this as MinaListener ,this as MinaResponseTimeOutListener ), true).start()
+                Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, sharedM, null, MinaHandler(this, this), true).start()
             } else {
                 var deviceM = DeviceDao.getDeviceByMac(this@ZigbeeControlXBPlugActivity, mDeviceMac) ?: return@runOnUiThread
                 var message = "wan_phone%$phoneMac%" + deviceM.password + "%check#${mDeviceNodeModel.nodeType}#$mLongAddress#power%zigbee"
                 var to = mDeviceMac + "@" + CommonMap.XMPPSERVERADDRESS
-                Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, deviceM, null,MinaHandler(this as MinaListener ,this as MinaResponseTimeOutListener )).start()
+                Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, deviceM, null,MinaHandler(this, this)).start()
             }
         }
     }
@@ -540,7 +540,7 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
                 // mDeviceNodeModel.nodeType.
                 var message = "wan_phone%" + phoneMac + "%" + sharedM.getDevicePassword() + "%operate#${sharedM.getPlugType()}#$mLongAddress#${if (open) "on" else "off"}%zigbee"
                 var to = mDeviceMac + "@" + CommonMap.XMPPSERVERADDRESS
-                Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, sharedM, null,MinaHandler(this as MinaListener ,this as MinaResponseTimeOutListener ), true).start()
+                Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, sharedM, null,MinaHandler(this, this), true).start()
             }
             sharedM.setSwitchStatus(if (open) "open" else "closed")
             RoomDatabaseOperation.getInstance(this).shareDao().addOrUpdate(sharedM)
@@ -550,7 +550,7 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
                 if (deviceM != null) {
                     val message = "wan_phone%" + phoneMac + "%" + deviceM.password + "%operate#${mDeviceNodeModel.nodeType}#$mLongAddress#${if (open) "on" else "off"}%zigbee"
                     val to = mDeviceMac + "@" + CommonMap.XMPPSERVERADDRESS
-                    Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, deviceM, null,MinaHandler(this as MinaListener ,this as MinaResponseTimeOutListener )).start()
+                    Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, deviceM, null,MinaHandler(this, this)).start()
                 }
             }
             val shortcutModel = ShortcutDao.getShortCutModelByDeviceId(this@ZigbeeControlXBPlugActivity, "$mDeviceMac#$mLongAddress#$mShortAddress")
@@ -570,13 +570,13 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
             var sharedM = RoomDatabaseOperation.getInstance(this).shareDao().getById(mShareId) ?: return
             var message = "wan_phone%" + phoneMac + "%" + sharedM.getDevicePassword() + "%operate#${sharedM.getPlugType()}#$mLongAddress#switch_enable#${if (enable) "1" else "0"}%zigbee"
             var to = mDeviceMac + "@" + CommonMap.XMPPSERVERADDRESS
-            Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, sharedM, null,MinaHandler(this as MinaListener ,this as MinaResponseTimeOutListener ), true).start()
+            Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, sharedM, null,MinaHandler(this, this), true).start()
         }else {
             val deviceM = DeviceDao.getDeviceByMac(this@ZigbeeControlXBPlugActivity, mDeviceMac)
             if (deviceM != null) {
                 val message = "wan_phone%" + phoneMac + "%" + deviceM.password + "%operate#${mDeviceNodeModel.nodeType}#$mLongAddress#switch_enable#${if (enable) "1" else "0"}%zigbee"
                 val to = mDeviceMac + "@" + CommonMap.XMPPSERVERADDRESS
-                Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, deviceM, null,MinaHandler(this as MinaListener ,this as MinaResponseTimeOutListener )).start()
+                Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, deviceM, null,MinaHandler(this, this)).start()
             }
         }
     }

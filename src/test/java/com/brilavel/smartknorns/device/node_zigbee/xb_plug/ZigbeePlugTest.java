@@ -138,7 +138,7 @@ public class ZigbeePlugTest extends AppTestCase {
         awaitMain(() -> text(plug, idOf("currentPowerTextView")).equals("12.5W")
                 && text(plug, idOf("timerTextView")).equals("07:30 On") && !keyLock.isChecked());
         assertEquals("Off in 45 min", text(plug, idOf("delayTextView")));
-        assertEquals(R.drawable.ic_power_on, imageOf((ImageButton) plug.findViewById(idOf("switchView"))));
+        assertEquals(R.drawable.ic_power_on, imageOf(plug.findViewById(idOf("switchView"))));
 
         plug.findViewById(idOf("switchView")).performClick();
         assertEquals("closed", ShortcutDao.getShortCutModelByDeviceId(app, PLUG).getIsOn());

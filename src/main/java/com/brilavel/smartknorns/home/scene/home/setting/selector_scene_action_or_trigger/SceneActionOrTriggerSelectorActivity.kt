@@ -63,9 +63,9 @@ class SceneActionOrTriggerSelectorActivity : BaseActivity() {
 
         // An object of neither type leaves both mAction and mTrigger null.
         if (objObject is SceneActionVO){
-            mAction = objObject as SceneActionVO
+            mAction = objObject
         }else if (objObject is SceneTriggerVO){
-            mTrigger = objObject as SceneTriggerVO
+            mTrigger = objObject
         }
     }
 
