@@ -307,18 +307,18 @@ class CameraListActivity : BaseActivity() {
         var deviceCount = datas.size
         for (i in 0 until datas.size) {
             val title = datas[i].title
-            val airModel = RoomDeviceDao.findByDeviceId(this, datas[i].deviceMac)
-            if (airModel == null) {
+            val roomDevice = RoomDeviceDao.findByDeviceId(this, datas[i].deviceMac)
+            if (roomDevice == null) {
                 deviceCount--
                 continue
             }
             // "kk01" maps to the default room name string. Any other roomId is looked up through
             // RoomDao.
-            val roomName = if (airModel.roomId == "kk01") {
+            val roomName = if (roomDevice.roomId == "kk01") {
                 resources.getString(R.string.room_management_room_name_default)
             } else {
-                val p: RoomModel = RoomDao.findRoomByRoomId(this, airModel.roomId)
-                p.name
+                val room: RoomModel = RoomDao.findRoomByRoomId(this, roomDevice.roomId)
+                room.name
             }
             var camera = CameraListManager.getInstance().getCameraInfo(datas[i].deviceMac)
             // After a config event of type 0, every camera that was found is forced online for

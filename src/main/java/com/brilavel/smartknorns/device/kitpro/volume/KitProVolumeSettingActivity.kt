@@ -206,37 +206,34 @@ class KitProVolumeSettingActivity : RootActivity() {
         // item throws, and the catch leaves the stored value as it was.
         if (event.msg.endsWith("volume_rsp")) { // 提示音量
             try {
-                val tempMsg = event.msg
-                val temp01 = tempMsg.split("%")
-                val temp02 = temp01[3].split("#")
-                val temp03 = temp02[2].toInt()
+                val fields = event.msg.split("%")
+                val setting = fields[3].split("#")
+                val volume = setting[2].toInt()
 
                 // The value is only stored, not applied to the seek bar. It appears the next time
                 // initData runs.
-                SharedPreferencesUtil.saveInt(this, "device_kitpro_$mDeviceMac", "sys_vol", temp03)
+                SharedPreferencesUtil.saveInt(this, "device_kitpro_$mDeviceMac", "sys_vol", volume)
             } catch (ignored: Exception) {
 
             }
         } else if (event.msg.endsWith("alarm_rsp")) { // 报警音量
             try {
-                val tempMsg = event.msg
-                val temp01 = tempMsg.split("%")
-                val temp02 = temp01[3].split("#")
-                val temp03 = temp02[2].toInt()
+                val fields = event.msg.split("%")
+                val setting = fields[3].split("#")
+                val volume = setting[2].toInt()
 
-                SharedPreferencesUtil.saveInt(this, "device_kitpro_$mDeviceMac", "alarm_vol", temp03)
+                SharedPreferencesUtil.saveInt(this, "device_kitpro_$mDeviceMac", "alarm_vol", volume)
             } catch (ignored: Exception) {
 
             }
         } else if (event.msg.endsWith("doorbell_rsp")
                 && !event.msg.contains("ringtone")) { // 铃声音量
             try {
-                val tempMsg = event.msg
-                val temp01 = tempMsg.split("%")
-                val temp02 = temp01[3].split("#")
-                val temp03 = temp02[2].toInt()
+                val fields = event.msg.split("%")
+                val setting = fields[3].split("#")
+                val volume = setting[2].toInt()
 
-                SharedPreferencesUtil.saveInt(this, "device_kitpro_$mDeviceMac", "doorbell_vol", temp03)
+                SharedPreferencesUtil.saveInt(this, "device_kitpro_$mDeviceMac", "doorbell_vol", volume)
             } catch (ignored: Exception) {
 
             }

@@ -45,13 +45,13 @@ class ZigbeeControlIndoorSirenActivity : ZigBeeDeviceRootActivity(), View.OnClic
             if (msg.what == 160) {
                 // Receives the reply requested by skipToSettings, which passes this handler to
                 // checkIndoorSirenSettings.
-                val temp = msg.obj as String
-                val tempArray2 = temp.split("%")
+                val reply = msg.obj as String
+                val replyFields = reply.split("%")
                 // The reply must split on "%" into exactly five fields. Any other shape is
                 // dropped, so the settings screen does not open.
-                if (tempArray2.size == 5) {
+                if (replyFields.size == 5) {
                     //  阶段2：解析状态
-                    val infoArray = tempArray2[3].split("&")
+                    val infoArray = replyFields[3].split("&")
                     // Field 3 must hold exactly "vol&timer". The two values are handed on as
                     // strings, unparsed.
                     if (infoArray.size == 2) {

@@ -316,10 +316,10 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
     }
 
     override fun showOfflineDialog() {
-        val tipsView1 = findViewById<LinearLayout>(com.kankunitus.smartplugcronus.R.id.notWorkTipsView)
+        val tipsView = findViewById<LinearLayout>(com.kankunitus.smartplugcronus.R.id.notWorkTipsView)
         // The offline banner is not shown while the network-error tips are visible, so the network
         // message takes precedence.
-        if (tipsView1.visibility != View.VISIBLE) {
+        if (tipsView.visibility != View.VISIBLE) {
             findViewById<RelativeLayout>(com.kankunitus.smartplugcronus.R.id.layout_zigbee_offline).visibility = View.VISIBLE
         }
     }
@@ -592,12 +592,12 @@ class ZigbeeControlXBPlugActivity : ZigBeeDeviceRootActivity(), View.OnClickList
                 var sharedM = RoomDatabaseOperation.getInstance(this).shareDao().getById(mShareId) ?: return@runOnUiThread
                 var message = "wan_phone%$mLongAddress%" + sharedM.getDevicePassword() + "%" + sharedM.getPlugType() + "%zigbee_node_status_req"
                 var to = "xx@queryZigbeeNodeStatus." + CommonMap.XMPPSERVERADDRESS
-                Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, sharedM, "queryZigbeeNodeStatus",MinaHandler(this as MinaListener ,this as MinaResponseTimeOutListener ), true).start()
+                Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, sharedM, "queryZigbeeNodeStatus",MinaHandler(this, this), true).start()
             }else {
                 var deviceM = DeviceDao.getDeviceByMac(this@ZigbeeControlXBPlugActivity, mDeviceMac) ?: return@runOnUiThread
                 var message = "wan_phone%$mLongAddress%" + deviceM.password + "%" + mDeviceNodeModel.nodeType + "%zigbee_node_status_req"
                 var to = "xx@queryZigbeeNodeStatus." + CommonMap.XMPPSERVERADDRESS
-                Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, deviceM, "queryZigbeeNodeStatus",MinaHandler(this as MinaListener ,this as MinaResponseTimeOutListener )).start()
+                Smart2Thread(message, to, this@ZigbeeControlXBPlugActivity, phoneMac, null, deviceM, "queryZigbeeNodeStatus",MinaHandler(this, this)).start()
             }
         }
     }

@@ -329,14 +329,14 @@ class ZigbeeXBPlugElectricityStatisticsActivity : ZigBeeDeviceRootActivity(), Vi
         // command.
         AccountInfo.getInstance().getStataLog(this, 10046,
                 "$mDeviceMac#$mLongAddress",
-                "0", "#0.0", mShareId, loadYearMonthDayCallBack(this))
+                "0", "#0.0", mShareId, LoadYearMonthDayCallBack(this))
 
 
         // The follow-up tasks are staggered at 500 ms and 1000 ms after the first request, so the
         // three loads do not start together.
-        Handler().postDelayed(loadYearMonthDayTaskAt500(this), 500)
+        Handler().postDelayed(LoadMonthDaysTask(this), 500)
 
-        Handler().postDelayed(loadYearMonthDayTaskAt1000(this), 1000)
+        Handler().postDelayed(LoadYearMonthsTask(this), 1000)
     }
 
 }

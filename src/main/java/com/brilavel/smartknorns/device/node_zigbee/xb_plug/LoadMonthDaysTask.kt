@@ -1,6 +1,6 @@
 package com.brilavel.smartknorns.device.node_zigbee.xb_plug
 
 /** Loads this month's days of use. */
-class loadYearMonthDayTaskAt500(private val activity: ZigbeeXBPlugElectricityStatisticsActivity) : Runnable {
+class LoadMonthDaysTask(private val activity: ZigbeeXBPlugElectricityStatisticsActivity) : Runnable {
     override fun run() = loadPeriod(activity, "1")
 }

@@ -1,6 +1,6 @@
 package com.brilavel.smartknorns.device.node_zigbee.xb_plug
 
 /** Loads this year's months of use. */
-class loadYearMonthDayTaskAt1000(private val activity: ZigbeeXBPlugElectricityStatisticsActivity) : Runnable {
+class LoadYearMonthsTask(private val activity: ZigbeeXBPlugElectricityStatisticsActivity) : Runnable {
     override fun run() = loadPeriod(activity, "2")
 }

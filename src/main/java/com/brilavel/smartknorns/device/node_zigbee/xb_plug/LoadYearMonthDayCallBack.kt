@@ -10,7 +10,7 @@ import java.util.Locale
  * Puts one period of the plug's use (AccountInfo.getStataLog: "0" today's hours, "1" this month's
  * days, "2" this year's months) into the statistics screen, with today's and this month's totals.
  */
-class loadYearMonthDayCallBack(private val activity: ZigbeeXBPlugElectricityStatisticsActivity) : AccountInfo.CallBack {
+class LoadYearMonthDayCallBack(private val activity: ZigbeeXBPlugElectricityStatisticsActivity) : AccountInfo.CallBack {
 
     override fun onBackSuccess(resp: Any?) {
         val data = resp as JSONObject
@@ -39,5 +39,5 @@ class loadYearMonthDayCallBack(private val activity: ZigbeeXBPlugElectricityStat
 /** The period's load: the plug is "deviceId" ("mac#long") of the screen's intent. */
 internal fun loadPeriod(activity: ZigbeeXBPlugElectricityStatisticsActivity, period: String) {
     AccountInfo.getInstance().getStataLog(activity, 10046, activity.intent.getStringExtra("deviceId"), period, "#0.0",
-            activity.intent.getIntExtra("shareId", 0), loadYearMonthDayCallBack(activity))
+            activity.intent.getIntExtra("shareId", 0), LoadYearMonthDayCallBack(activity))
 }
