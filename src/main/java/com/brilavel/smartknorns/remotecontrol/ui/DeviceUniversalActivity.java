@@ -67,7 +67,7 @@ public class DeviceUniversalActivity extends RemoteControlRootActivity {
 
     private void addButtonToView(List<Map<String, Integer>> posList, DeviceKeyVO keyVO) {
         // Grid cell index from 1-based column/row in a 4-column layout
-        int index = 4 * (keyVO.getY() - 1) + keyVO.getX() - 1;
+        int index = UniversalViewUtils.COLUMNS * (keyVO.getY() - 1) + keyVO.getX() - 1;
 
         // Keys outside posList, or with a null position entry, get no button.
         if (!(index >= 0 && index < posList.size())) {
@@ -122,7 +122,7 @@ public class DeviceUniversalActivity extends RemoteControlRootActivity {
             int index;
             Map<String, Integer> posMap;
             for (DeviceKeyVO keyVO : keyVOList) {
-                index = 4 * (keyVO.getY() - 1) + keyVO.getX() - 1;
+                index = UniversalViewUtils.COLUMNS * (keyVO.getY() - 1) + keyVO.getX() - 1;
                 if (index >= 0 && index < posList.size()) {
                     posMap = posList.get(index);
                     addButtonToView(posList, keyVO);

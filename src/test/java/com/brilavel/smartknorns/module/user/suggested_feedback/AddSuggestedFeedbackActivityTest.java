@@ -70,7 +70,7 @@ public class AddSuggestedFeedbackActivityTest extends AppTestCase {
         shadowOf(choose).clickOnItem(1);
         Intent picker = shadowOf(form).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadowOf(form).receiveResult(picker, -1, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(form).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     @Test
@@ -149,7 +149,7 @@ public class AddSuggestedFeedbackActivityTest extends AppTestCase {
         Intent camera = shadowOf(form).getNextStartedActivity();
         assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
-        shadowOf(form).receiveResult(camera, -1, null);
+        shadowOf(form).receiveResult(camera, android.app.Activity.RESULT_OK, null);
         assertEquals(2, form.mAdapter.getList().size());
     }
 
