@@ -1,4 +1,4 @@
-// Stand-in for the app's cloud (a server that commands devices, not rebuilt): a small HTTP JSON
+// Stand-in for the app's cloud: a small HTTP JSON
 // server on 127.0.0.1. Its state lives in memory, seeded from a JSON file; each call reads or
 // changes that state and answers {"code": 0, "msg": "ok", "data": ...}, or a non-zero code.
 package standin;

@@ -1,5 +1,5 @@
-// Stand-in for the gateway message server and the gateways behind it (a server that commands
-// devices, not rebuilt): an Apache MINA TCP server on 127.0.0.1. Each line a client sends is
+// Stand-in for the gateway message server and the gateways behind it:
+// an Apache MINA TCP server on 127.0.0.1. Each line a client sends is
 // "<to>\t<message>"; the stand-in keeps every gateway's settings and answers one line in the
 // formats the app parses. Gateways and their passwords come from the cloud seed.
 package standin;

@@ -1,4 +1,4 @@
-// Stand-in for the Closeli camera SDK (not served): it keeps each account's cameras and their
+// Stand-in for the Closeli camera SDK: it keeps each account's cameras and their
 // states in memory, hands out preview images, and tells its listeners (on the main thread) when
 // a camera goes online or offline or is turned on or off.
 package com.v2.clsdk;

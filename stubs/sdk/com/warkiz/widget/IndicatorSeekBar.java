@@ -1,4 +1,4 @@
-// Stand-in for the IndicatorSeekBar library (not served): a plain SeekBar (0..100) with the
+// Stand-in for the IndicatorSeekBar library: a plain SeekBar (0..100) with the
 // library's float progress and listener.
 package com.warkiz.widget;
 

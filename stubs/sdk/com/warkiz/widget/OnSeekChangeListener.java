@@ -1,4 +1,4 @@
-// Stand-in for the IndicatorSeekBar library (not served): told as an IndicatorSeekBar moves.
+// Stand-in for the IndicatorSeekBar library: told as an IndicatorSeekBar moves.
 package com.warkiz.widget;
 
 public interface OnSeekChangeListener {

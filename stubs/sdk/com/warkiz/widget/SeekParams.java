@@ -1,4 +1,4 @@
-// Stand-in for the IndicatorSeekBar library (not served): where a moving IndicatorSeekBar is.
+// Stand-in for the IndicatorSeekBar library: where a moving IndicatorSeekBar is.
 package com.warkiz.widget;
 
 public class SeekParams {

@@ -1,4 +1,4 @@
-// Stand-in for the Closeli camera SDK (not served): a camera the account can see.
+// Stand-in for the Closeli camera SDK: a camera the account can see.
 package com.v2.clsdk.model;
 
 public class CameraInfo {

@@ -1,4 +1,4 @@
-// Stand-in for the Closeli camera SDK (not served): a player that shows no video but reports its
+// Stand-in for the Closeli camera SDK: a player that shows no video but reports its
 // state: started, it plays while its camera is online and turned on, and errs otherwise.
 package com.v2.clsdk.player;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Closeli camera SDK (not served): how a player is prepared.
+// Stand-in for the Closeli camera SDK: how a player is prepared.
 package com.v2.clsdk.player;
 
 public class CLXPlayerParam {

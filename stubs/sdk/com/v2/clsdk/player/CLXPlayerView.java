@@ -1,4 +1,4 @@
-// Stand-in for the Closeli camera SDK (not served): the view a camera plays in; it draws nothing.
+// Stand-in for the Closeli camera SDK: the view a camera plays in; it draws nothing.
 package com.v2.clsdk.player;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Closeli camera SDK (not served): told of a player's state.
+// Stand-in for the Closeli camera SDK: told of a player's state.
 package com.v2.clsdk.player;
 
 public interface PlayerStateDelegate {

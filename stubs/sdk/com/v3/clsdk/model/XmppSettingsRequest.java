@@ -1,4 +1,4 @@
-// Stand-in for the Closeli camera SDK (not served): a camera setting that changed (request 1816:
+// Stand-in for the Closeli camera SDK: a camera setting that changed (request 1816:
 // the on / off state, 4 off, 1 on).
 package com.v3.clsdk.model;
 

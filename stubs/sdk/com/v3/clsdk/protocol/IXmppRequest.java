@@ -1,4 +1,4 @@
-// Stand-in for the Closeli camera SDK (not served): a request a camera message is about.
+// Stand-in for the Closeli camera SDK: a request a camera message is about.
 package com.v3.clsdk.protocol;
 
 public interface IXmppRequest {

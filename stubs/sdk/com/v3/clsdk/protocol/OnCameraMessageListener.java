@@ -1,4 +1,4 @@
-// Stand-in for the Closeli camera SDK (not served): told of the account's cameras' changes.
+// Stand-in for the Closeli camera SDK: told of the account's cameras' changes.
 package com.v3.clsdk.protocol;
 
 import java.util.Map;

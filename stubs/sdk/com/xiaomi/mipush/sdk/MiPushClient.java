@@ -1,4 +1,4 @@
-// Stand-in for Xiaomi's push client (not served): registration gives this install a token,
+// Stand-in for Xiaomi's push client: registration gives this install a token,
 // kept in the app's preferences; disabling keeps the token but marks push off.
 package com.xiaomi.mipush.sdk;
 

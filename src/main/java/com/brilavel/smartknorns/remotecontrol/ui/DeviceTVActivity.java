@@ -217,7 +217,6 @@ public class DeviceTVActivity extends RemoteControlRootActivity {
     public void showMoreButtons(View v) {
         if (!v.isActivated())
             return;
-        // getSpecialButtons(1) is passed through as is, along with the device MAC and share id.
         RemoteControlActivityManager.skip2ButtonsMoreActivity(this, mDeviceShortCutVO.getShortcutMac(), mShareId, getSpecialButtons(1));
     }
 

@@ -68,7 +68,6 @@ public class DeviceTVBoxActivity extends RemoteControlRootActivity {
             return;
         }
 
-        // The 1 passed to getSpecialButtons is kept as it stands.
         RemoteControlActivityManager.skip2ButtonsMoreActivity(this, this.mDeviceShortCutVO.getShortcutMac(), mShareId, getSpecialButtons(1));
 
     }

@@ -14,7 +14,7 @@ class CameraLockActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val dialog = InputDialog(this, intent.getStringExtra("deviceId")!!, object : InputDialog.OnClickFinish {
-            // the camera list shows the camera's row again, now playing inline and with its settings
+            // the camera list reloads; the camera's row can now play inline and open its settings
             override fun onFinish() = EventBus.getDefault().post(DeviceConfigSuccessEvent(1))
         })
         dialog.setOnDismissListener { finish() }

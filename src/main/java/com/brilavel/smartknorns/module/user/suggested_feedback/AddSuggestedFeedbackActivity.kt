@@ -136,7 +136,7 @@ class AddSuggestedFeedbackActivity : BaseActivity(), PhotoPickAdapter.OnItemClic
         // found.
         var mobileNum = mUserModel!!.mobilenum
         val vendorID = getString(R.string.vendor_id)
-        // The stored account name carries the vendor id as a suffix; show it without
+        // The stored account name carries the vendor id as a suffix; show it without that suffix
         if (mobileNum.endsWith(vendorID)) {
             // Strips only a trailing vendor id. For example, with vendor id "ab", "123ab" becomes
             // "123", while "ab123" is left as is.

@@ -207,7 +207,7 @@ public class ZigbeePlugTest extends AppTestCase {
                 .putExtra("real_time_power", "12.5").putExtra("shareId", 0).putExtra("isShare", false);
         ZigbeeXBPlugElectricityStatisticsActivity stats = open(ZigbeeXBPlugElectricityStatisticsActivity.class, intent);
         assertEquals("12.5W", text(stats, R.id.realTimePowerView));
-        // The seed's hours total 2.90 and its days 49.50; rounding each value first gave 2.8 and 49.6.
+        // The seed's hours total 2.90 and its days 49.50; rounding each value first would give 2.8 and 49.6.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         awaitMain(() -> text(stats, R.id.todayPowerView).equals("2.9\bkWh") && text(stats, R.id.thisMonthPowerView).equals("49.5\bkWh"));
         android.view.ViewGroup chart = stats.findViewById(R.id.barChartParentView);
